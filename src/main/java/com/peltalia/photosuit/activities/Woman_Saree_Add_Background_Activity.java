@@ -224,7 +224,7 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
 
     private Woman_Saree_FragmentGradient fragment_gradient;
 
-    Woman_Saree_HomeActivity.EraserView photoeraseviewobj;
+    Woman_Saree_ErasePhotoActivity.EraserView photoeraseviewobj;
     private Bitmap suit_bitmap;
     String suit_name_background;
     Bitmap overlay_bitmap;

@@ -74,12 +74,12 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
     /**
      * Strokes currently applied, in drawing order; reErase replays exactly this list.
      */
-    ArrayList<Woman_Saree_CustomMyBean> EraseModelobj1 = new ArrayList<>();
+    ArrayList<Woman_Saree_EraseUtils> EraseModelobj1 = new ArrayList<>();
     /**
      * Strokes taken off by undo, most recent last; a new stroke clears it, so redo only works
      * until the user draws again.
      */
-    ArrayList<Woman_Saree_CustomMyBean> EraseModelobj2 = new ArrayList<>();
+    ArrayList<Woman_Saree_EraseUtils> EraseModelobj2 = new ArrayList<>();
 
     @Override
     protected void onResume() {
@@ -378,7 +378,7 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
             canvas.drawBitmap(mBitmap1, 0, 0, null);
 
 
-            for (Woman_Saree_CustomMyBean model : EraseModelobj1) {
+            for (Woman_Saree_EraseUtils model : EraseModelobj1) {
                 canvas.setMatrix((model).getMatrix());
                 canvas.drawPath((model).getPath(), (model).getPaint());
 
@@ -683,7 +683,7 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
             // Extends the stroke to the last accepted point, then stores it with the current
             // inverse matrix and paint so that replay reproduces both its placement and its mode.
             path.lineTo(this.x, this.y);
-            EraseModelobj1.add(new Woman_Saree_CustomMyBean(path, matrix, paint));
+            EraseModelobj1.add(new Woman_Saree_EraseUtils(path, matrix, paint));
             // Clearing the path stops onDraw from drawing it again on later frames.
             path.reset();
         }

@@ -1,0 +1,6 @@
+package com.peltalia.photosuit.interfaces;
+
+
+public interface Woman_Saree_FontInterface {
+    void fontclicked(int position);
+}

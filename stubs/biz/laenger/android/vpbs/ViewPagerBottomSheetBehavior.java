@@ -1,0 +1,8 @@
+/* Stand-in for the view-pager bottom sheet library (biz.laenger.android.vpbs), which no registry here serves; built on the support library design bottom sheet. */
+package biz.laenger.android.vpbs;
+
+import android.support.design.widget.BottomSheetBehavior;
+import android.view.View;
+
+public class ViewPagerBottomSheetBehavior<V extends View> extends BottomSheetBehavior<V> {
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the ad service SDK (com.google.android.gms.ads): no network and no ads. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+}
