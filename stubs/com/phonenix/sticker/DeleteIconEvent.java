@@ -3,6 +3,7 @@ package com.phonenix.sticker;
 
 import android.view.MotionEvent;
 
+/** Releasing the handle removes the selected sticker. */
 public class DeleteIconEvent implements StickerIconEvent {
     @Override
     public void onActionDown(StickerView stickerView, MotionEvent event) {
@@ -14,5 +15,6 @@ public class DeleteIconEvent implements StickerIconEvent {
 
     @Override
     public void onActionUp(StickerView stickerView, MotionEvent event) {
+        stickerView.remove(stickerView.getCurrentSticker());
     }
 }

@@ -3,6 +3,7 @@ package com.phonenix.sticker;
 
 import android.view.MotionEvent;
 
+/** Releasing the handle mirrors the selected sticker left to right. */
 public class FlipHorizontallyEvent implements StickerIconEvent {
     @Override
     public void onActionDown(StickerView stickerView, MotionEvent event) {
@@ -14,5 +15,6 @@ public class FlipHorizontallyEvent implements StickerIconEvent {
 
     @Override
     public void onActionUp(StickerView stickerView, MotionEvent event) {
+        stickerView.flipCurrentSticker();
     }
 }

@@ -3,6 +3,7 @@ package com.phonenix.sticker;
 
 import android.view.MotionEvent;
 
+/** What a touch on a handle does: the sticker view passes it the down, move and up events. */
 public interface StickerIconEvent {
     void onActionDown(StickerView stickerView, MotionEvent event);
 
