@@ -887,6 +887,7 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
         bitmap_height = i.getIntExtra("height", 100);
 
         fonts_list = null;
+        fontttf_arr.clear();
         fonts_list = getNames("fonts");
         // Each name from getNames already carries the fonts/ prefix, so it can be passed straight
         // to createFromAsset; typefaces are appended to fontttf_arr in asset-list order.

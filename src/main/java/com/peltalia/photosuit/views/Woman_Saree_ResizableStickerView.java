@@ -1,10 +1,17 @@
 package com.peltalia.photosuit.views;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+/**
+ * An image sticker view on the canvas; its border shows while it is selected and is hidden
+ * before a save. Its TouchEventListener receives its touch, rotate and scale phases.
+ */
 public class Woman_Saree_ResizableStickerView extends RelativeLayout {
     public interface TouchEventListener {
         void onDelete();
@@ -32,10 +39,26 @@ public class Woman_Saree_ResizableStickerView extends RelativeLayout {
         byte[] getResBytes(Context context, String fileName);
     }
 
+    private final Paint borderPaint = new Paint();
+    private boolean borderVisible;
+
     public Woman_Saree_ResizableStickerView(Context context) {
         super(context);
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setColor(Color.WHITE);
+        borderPaint.setStrokeWidth(2 * context.getResources().getDisplayMetrics().density);
     }
 
     public void setBorderVisibility(boolean visible) {
+        borderVisible = visible;
+        invalidate();
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (borderVisible) {
+            canvas.drawRect(0, 0, getWidth(), getHeight(), borderPaint);
+        }
     }
 }
