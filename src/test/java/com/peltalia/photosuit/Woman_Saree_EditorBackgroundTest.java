@@ -155,15 +155,14 @@ public class Woman_Saree_EditorBackgroundTest {
 
     @Test
     public void opensWithThePhotoUnderTheSuit() {
-        // Robolectric's MediaStore.Images.Media.getBitmap gives a blank 100x100 picture whatever
-        // the Uri, so only the scaling to the extras' size can be seen here.
         Bitmap photo = ((BitmapDrawable) ((ImageView) view(R.id.iv_only_bitmap)).getDrawable()).getBitmap();
         assertEquals(100, photo.getWidth());
         assertEquals(120, photo.getHeight());
+        assertEquals(Color.GRAY, photo.getPixel(50, 60));
         Bitmap suit = ((BitmapDrawable) ((ImageView) view(R.id.iv_main)).getDrawable()).getBitmap();
         assertEquals(Color.parseColor("#FFB300"), suit.getPixel(30, 40));
-        ViewGroup canvas = view(R.id.rl_main);
-        assertTrue(canvas.indexOfChild(view(R.id.iv_main)) > canvas.indexOfChild(view(R.id.iv_only_bitmap)));
+        ViewGroup frame = (ViewGroup) view(R.id.iv_main).getParent();
+        assertTrue(frame.indexOfChild(view(R.id.iv_main)) > frame.indexOfChild(view(R.id.iv_only_bitmap)));
     }
 
     @Test
