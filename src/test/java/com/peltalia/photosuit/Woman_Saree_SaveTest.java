@@ -45,24 +45,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.time.Duration;
 
-/**
- * The editor's save (name dialog -> PNG -> Preview) and its back/home discard dialog. Robolectric's
- * own MediaStore shadow hands back a blank 100x100 bitmap for any Uri, so the editor reads its
- * photo here the way the platform does: the Uri's stream, decoded.
- */
+/** The editor's save (name dialog -> PNG -> Preview) and its back/home discard dialog. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Woman_Saree_SaveTest.ShadowStoreMedia.class)
 public class Woman_Saree_SaveTest {
-
-    @Implements(MediaStore.Images.Media.class)
-    public static class ShadowStoreMedia {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver cr, Uri url) throws IOException {
-            try (InputStream in = cr.openInputStream(url)) {
-                return BitmapFactory.decodeStream(in);
-            }
-        }
-    }
 
     private File folder;
 
@@ -124,8 +109,12 @@ public class Woman_Saree_SaveTest {
         View canvas = editor.findViewById(R.id.rl_main);
         assertEquals(canvas.getWidth(), png.getWidth());
         assertEquals(canvas.getHeight(), png.getHeight());
-        // The photo sits centred on the canvas.
-        assertEquals(Color.RED, png.getPixel(png.getWidth() / 2, png.getHeight() / 2));
+        // The photo shows where its view sits on the canvas.
+        View photoView = editor.findViewById(R.id.iv_only_bitmap);
+        int[] at = new int[2], origin = new int[2];
+        photoView.getLocationInWindow(at);
+        canvas.getLocationInWindow(origin);
+        assertEquals(Color.RED, png.getPixel(at[0] - origin[0] + photoView.getWidth() / 2, at[1] - origin[1] + photoView.getHeight() / 2));
 
         Intent preview = shadowOf(editor).getNextStartedActivity();
         assertEquals(Woman_Saree_PreviewActivity.class.getName(), preview.getComponent().getClassName());
