@@ -500,15 +500,15 @@ public class Woman_Saree_CropPictureActivity extends AppCompatActivity implement
 
 		ib = findViewById(R.id.imageButton2);
 
+		// Removing first keeps a single drawing view in the container when this runs again, as
+		// after a too-small crop.
+		compositeImageView.removeView(drawingView);
 		drawingView = new Woman_Saree_DrawingView(getApplicationContext(), to_w, to_h);
 
 		drawingView.setIb(ib);
 		drawingView.setZoom(zoom);
 		drawingView.setMain(main);
 
-		// Removing first keeps a single drawing view in the container when this runs again, as
-		// after a too-small crop.
-		compositeImageView.removeView(drawingView);
 		compositeImageView.addView(drawingView);
 
 		Log.e("in_crop", "Woman_Saree_Containers.draw_path " + Woman_Saree_Containers.draw_path.size());
