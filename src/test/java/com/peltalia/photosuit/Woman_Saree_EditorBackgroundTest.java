@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -129,7 +130,7 @@ public class Woman_Saree_EditorBackgroundTest {
     }
 
     /** Drives the crop screen the editor started under 203 and hands its answer back. */
-    private void crop(boolean done) {
+    private Uri crop(boolean done) {
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(203, started.requestCode);
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, started.intent).setup().get();
@@ -142,6 +143,7 @@ public class Woman_Saree_EditorBackgroundTest {
         }
         shadowOf(editor).receiveResult(started.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         idle();
+        return done ? shadowOf(crop).getResultIntent().getData() : null;
     }
 
     private static boolean near(int expected, int actual) {
@@ -180,9 +182,13 @@ public class Woman_Saree_EditorBackgroundTest {
         click(R.id.sub_rl_forbackground_bg);
         RecyclerView strip = view(R.id.rv_for_background_bg);
         assertEquals(3, itemCount(strip));
+        View canvas = view(R.id.rl_main);
+        float canvasRatio = (float) canvas.getWidth() / canvas.getHeight();
         strip.getChildAt(1).findViewById(R.id.fl_sub).performClick();
         idle();
-        crop(true);
+        Bitmap cropped = BitmapFactory.decodeFile(crop(true).getPath());
+        // Cropped to the aspect ratio the canvas has while the panel is open.
+        assertEquals(canvasRatio, (float) cropped.getWidth() / cropped.getHeight(), 0.05f);
         assertEquals(Color.parseColor("#00897B"), background(0.5f, 0.5f));
         assertFalse(view(R.id.ll_bottom_above_footer).isShown());
     }

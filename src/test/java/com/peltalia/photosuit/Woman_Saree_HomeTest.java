@@ -121,9 +121,8 @@ public class Woman_Saree_HomeTest {
         Intent editor = shadowOf(home).getNextStartedActivity();
         assertEquals(Woman_Saree_Add_Background_Activity.class.getName(), editor.getComponent().getClassName());
         assertTrue(home.isFinishing());
-        // The editor reads the photo with MediaStore.Images.Media.getBitmap, which opens the URI
-        // through the content resolver and decodes it (Robolectric's stand-in for it returns a
-        // blank bitmap, so the test takes the same two steps itself).
+        // The editor reads the photo back as MediaStore.Images.Media.getBitmap does: the URI's
+        // stream, decoded.
         Bitmap sent = BitmapFactory.decodeStream(home.getContentResolver().openInputStream(Uri.parse(editor.getStringExtra("bitmap"))));
         assertEquals(100, sent.getWidth());
         assertEquals(Color.RED, sent.getPixel(50, 60));

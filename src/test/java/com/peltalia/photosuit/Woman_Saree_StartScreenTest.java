@@ -99,8 +99,9 @@ public class Woman_Saree_StartScreenTest {
         shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, null);
 
         assertCropStarted(a);
-        // Robolectric's MediaStore.Images.Media.getBitmap hands back a blank 100x100 stand-in.
-        assertNotNull(Woman_Saree_Constant.bitmap);
+        // The photo read back at its own size (the 1.0 scale only copies it).
+        assertEquals(64, Woman_Saree_Constant.bitmap.getWidth());
+        assertEquals(48, Woman_Saree_Constant.bitmap.getHeight());
         assertTrue(Woman_Saree_Constant.tempbitmap == Woman_Saree_Constant.bitmap);
     }
 
