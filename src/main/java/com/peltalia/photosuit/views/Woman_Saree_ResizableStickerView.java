@@ -10,31 +10,15 @@ import android.widget.RelativeLayout;
 
 /**
  * An image sticker view on the canvas; its border shows while it is selected and is hidden
- * before a save. Its TouchEventListener receives its touch, rotate and scale phases.
+ * before a save.
  */
 public class Woman_Saree_ResizableStickerView extends RelativeLayout {
+    /**
+     * The touch phases come through Woman_Saree_AutofitTextRel.TouchEventListener, which the same
+     * screen implements; these are the sticker's own callbacks.
+     */
     public interface TouchEventListener {
-        void onDelete();
-
         void onEdit(View v, Uri uri);
-
-        void onRotateDown(View v);
-
-        void onRotateMove(View v);
-
-        void onRotateUp(View v);
-
-        void onScaleDown(View v);
-
-        void onScaleMove(View v);
-
-        void onScaleUp(View v);
-
-        void onTouchDown(View v);
-
-        void onTouchMove(View v);
-
-        void onTouchUp(View v);
 
         byte[] getResBytes(Context context, String fileName);
     }
