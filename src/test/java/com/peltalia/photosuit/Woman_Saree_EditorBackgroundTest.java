@@ -43,10 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Map;
 
 /**
  * The editor's background, gradient, skin tone and arrow jobs, with the editor started as the home
@@ -60,11 +58,7 @@ public class Woman_Saree_EditorBackgroundTest {
 
     @Before
     public void openEditor() throws Exception {
-        // FileProvider caches each authority's roots in a static map, and every test gets new
-        // storage dirs, so a root cached by an earlier test would not contain this test's files.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        Woman_Saree_ProviderRoots.forget();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         File photo = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"), Color.GRAY);

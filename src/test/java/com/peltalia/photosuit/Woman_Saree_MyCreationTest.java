@@ -40,22 +40,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /** My Creations, My Work, and the two adapters no screen uses yet. */
 @RunWith(RobolectricTestRunner.class)
 public class Woman_Saree_MyCreationTest {
 
-    /**
-     * FileProvider keeps its roots in a static cache; each Robolectric test has its own external
-     * storage folder, so the cache is emptied before each test as a new process would have it.
-     */
     @Before
     public void clearFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        Woman_Saree_ProviderRoots.forget();
     }
 
     private static File png(String folder, String name, long modified) throws Exception {

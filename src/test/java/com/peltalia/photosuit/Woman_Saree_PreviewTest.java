@@ -38,8 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.io.InputStream;
 
 /** Preview of a saved image: show, share, delete, no permission, and back through the rate-us dialog. */
@@ -49,15 +47,9 @@ public class Woman_Saree_PreviewTest {
     private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     private File saved;
 
-    /**
-     * FileProvider keeps its roots in a static cache; each Robolectric test has its own external
-     * storage folder, so the cache is emptied before each test as a new process would have it.
-     */
     @Before
     public void clearFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        Woman_Saree_ProviderRoots.forget();
     }
 
     @Before

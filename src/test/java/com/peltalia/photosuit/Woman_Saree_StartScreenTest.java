@@ -41,8 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /** The start screen, started as the launcher starts it (default screen 320x470 px). */
 @RunWith(RobolectricTestRunner.class)
@@ -54,10 +52,7 @@ public class Woman_Saree_StartScreenTest {
     public void clearStatics() throws Exception {
         Woman_Saree_Constant.bitmap = null;
         Woman_Saree_Constant.tempbitmap = null;
-        // FileProvider keeps its roots in a static cache, which outlives the app dirs of an earlier test.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        Woman_Saree_ProviderRoots.forget();
     }
 
     private static Woman_Saree_AppFirstActivity start(String... granted) {
