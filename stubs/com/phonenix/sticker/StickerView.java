@@ -20,11 +20,10 @@ import java.util.List;
  * the selected one a border and its handles (the drawable set or the text set).
  * Touch: a down on a handle of the selected sticker runs that handle's event until the up; a
  * down on a sticker selects the topmost one under the finger and a drag moves it (kept with its
- * centre inside the working area when constrained); a tap reports a click, and a second tap on the
+ * centre inside the view when constrained); a tap reports a click, and a second tap on the
  * same sticker within the double-tap time a double tap; a down on no sticker clears the selection,
  * reports onStickerNotClicked and leaves the touch to the views below. A locked view takes no
- * touches. The working area (setScreenWidthAndHeight; 0 means the view's own size) is where new
- * stickers are centred.
+ * touches. New stickers are centred in the view.
  */
 public class StickerView extends FrameLayout {
 
@@ -60,7 +59,6 @@ public class StickerView extends FrameLayout {
     private OnStickerOperationListener listener;
     private boolean locked;
     private boolean constrained;
-    private int areaWidth, areaHeight;
 
     private BitmapStickerIcon touchedIcon;
     private float downX, downY;
@@ -75,10 +73,10 @@ public class StickerView extends FrameLayout {
         borderPaint.setStrokeWidth(2 * context.getResources().getDisplayMetrics().density);
     }
 
-    /** Adds the sticker centred in the working area, on top of the others, and selects it. */
+    /** Adds the sticker centred in the view, on top of the others, and selects it. */
     public StickerView addSticker(Sticker sticker) {
         Matrix matrix = new Matrix();
-        matrix.setTranslate((areaWidth() - sticker.getWidth()) / 2f, (areaHeight() - sticker.getHeight()) / 2f);
+        matrix.setTranslate((getWidth() - sticker.getWidth()) / 2f, (getHeight() - sticker.getHeight()) / 2f);
         sticker.setMatrix(matrix);
         stickers.add(sticker);
         currentSticker = sticker;
@@ -111,9 +109,8 @@ public class StickerView extends FrameLayout {
         currentSticker = sticker;
     }
 
+    /** The stand-in places and keeps stickers within the view's own size, so it needs no other. */
     public void setScreenWidthAndHeight(int width, int height) {
-        areaWidth = width;
-        areaHeight = height;
     }
 
     public void setDrawableStickerIcons(List<BitmapStickerIcon> icons) {
@@ -140,14 +137,6 @@ public class StickerView extends FrameLayout {
     public StickerView setOnStickerOperationListener(OnStickerOperationListener listener) {
         this.listener = listener;
         return this;
-    }
-
-    private int areaWidth() {
-        return areaWidth > 0 ? areaWidth : getWidth();
-    }
-
-    private int areaHeight() {
-        return areaHeight > 0 ? areaHeight : getHeight();
     }
 
     private List<BitmapStickerIcon> iconsOf(Sticker sticker) {
@@ -276,8 +265,8 @@ public class StickerView extends FrameLayout {
         if (constrained) {
             float[] centre = {currentSticker.getWidth() / 2f, currentSticker.getHeight() / 2f};
             matrix.mapPoints(centre);
-            float cx = Math.max(0, Math.min(areaWidth(), centre[0]));
-            float cy = Math.max(0, Math.min(areaHeight(), centre[1]));
+            float cx = Math.max(0, Math.min(getWidth(), centre[0]));
+            float cy = Math.max(0, Math.min(getHeight(), centre[1]));
             matrix.postTranslate(cx - centre[0], cy - centre[1]);
         }
         currentSticker.setMatrix(matrix);

@@ -16,7 +16,8 @@ import android.view.View;
  * A horizontal bar drawn as a gradient over its seed colours, with a round thumb at the picked
  * place. A touch or drag picks the colour under the finger, interpolated between the two nearest
  * seeds, and reports it with the bar position (0-100); there is no alpha bar, so its position is
- * always 0. setColor moves the thumb to the place whose colour is nearest, without reporting.
+ * always 0. setColor moves the thumb to the place whose colour is nearest and reports the bar's
+ * colour there as a touch does, once the bar is laid out.
  */
 public class ColorSeekBar extends View {
 
@@ -35,6 +36,7 @@ public class ColorSeekBar extends View {
     private float position;
     private int color = DEFAULT_SEEDS[0];
     private OnColorChangeListener listener;
+    private boolean reportPending;
 
     public ColorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -66,8 +68,10 @@ public class ColorSeekBar extends View {
                 position = (i + t) / (seeds.length - 1);
             }
         }
-        this.color = color;
-        invalidate();
+        reportPending = bar.isEmpty();
+        if (!reportPending) {
+            report();
+        }
     }
 
     public void setOnColorChangeListener(OnColorChangeListener listener) {
@@ -88,6 +92,10 @@ public class ColorSeekBar extends View {
         float middle = getPaddingTop() + (h - getPaddingTop() - getPaddingBottom()) / 2f;
         bar.set(getPaddingLeft() + thumb, middle - 5 * density, w - getPaddingRight() - thumb, middle + 5 * density);
         updateShader();
+        if (reportPending && !bar.isEmpty()) {
+            reportPending = false;
+            report();
+        }
     }
 
     private float thumbRadius() {
@@ -140,17 +148,22 @@ public class ColorSeekBar extends View {
                     return true;
                 }
                 position = Math.max(0, Math.min(1, (event.getX() - bar.left) / bar.width()));
-                color = colorAt(position);
-                invalidate();
-                if (listener != null) {
-                    listener.onColorChangeListener(Math.round(position * 100), 0, color);
-                }
+                report();
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 return true;
         }
         return super.onTouchEvent(event);
+    }
+
+    /** Takes the colour at the thumb's place and hands it to the listener. */
+    private void report() {
+        color = colorAt(position);
+        invalidate();
+        if (listener != null) {
+            listener.onColorChangeListener(Math.round(position * 100), 0, color);
+        }
     }
 
     private int colorAt(float position) {

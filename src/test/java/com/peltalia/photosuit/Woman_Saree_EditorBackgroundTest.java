@@ -53,7 +53,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class Woman_Saree_EditorBackgroundTest {
 
-    private static final String SUIT = "background/bg_1.png";
+    private static final String SUIT = "suits/suit1.png";
     private Woman_Saree_Add_Background_Activity editor;
 
     @Before
@@ -156,7 +156,7 @@ public class Woman_Saree_EditorBackgroundTest {
         assertEquals(120, photo.getHeight());
         assertEquals(Color.GRAY, photo.getPixel(50, 60));
         Bitmap suit = ((BitmapDrawable) ((ImageView) view(R.id.iv_main)).getDrawable()).getBitmap();
-        assertEquals(Color.parseColor("#FFB300"), suit.getPixel(30, 40));
+        assertEquals(Color.parseColor("#8E1B4F"), suit.getPixel(30, 40));
         ViewGroup frame = (ViewGroup) view(R.id.iv_main).getParent();
         assertTrue(frame.indexOfChild(view(R.id.iv_main)) > frame.indexOfChild(view(R.id.iv_only_bitmap)));
     }
@@ -265,8 +265,9 @@ public class Woman_Saree_EditorBackgroundTest {
         click(R.id.sub_rl_for_gradient_bg);
         click(R.id.add_gradient);
         assertTrue(view(R.id.ll_gradient_custom).isShown());
-        // Starts linear, top to bottom, from #09243d to #FFA688.
-        assertNear(Color.parseColor("#09243d"), background(0.5f, 0f));
+        // Starts linear, top to bottom, from #09243d to #FFA688; the start bar, shown on #09243d,
+        // settles on its nearest colour, #090000, and reports it as the new start.
+        assertNear(Color.parseColor("#090000"), background(0.5f, 0f));
         assertNear(Color.parseColor("#FFA688"), background(0.5f, 1f));
 
         // Default seeds of the bars: black at the left end, white at the right end.

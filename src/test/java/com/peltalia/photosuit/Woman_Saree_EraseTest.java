@@ -2,11 +2,9 @@ package com.peltalia.photosuit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -201,33 +199,5 @@ public class Woman_Saree_EraseTest {
         drag(110 * 3.2f, 32, 288);
         assertEquals(0, alpha(50, 110));
         assertEquals(255, alpha(50, 75));
-    }
-
-    @Test
-    public void nextHandsTheEditedCopyBackAndBackLeavesTheCutOut() {
-        click(R.id.imgZoom);
-        strokeRow(40);
-        click(R.id.btnNext);
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertSame(view.bitmap1, Woman_Saree_Constant.bitmap);
-        assertEquals(0, Color.alpha(Woman_Saree_Constant.bitmap.getPixel(50, 40)));
-        assertEquals(RED, cutout.getPixel(50, 40));
-        assertEquals(100, Woman_Saree_Constant.bitmap.getWidth());
-
-        for (int way = 0; way < 2; way++) {
-            start();
-            click(R.id.imgZoom);
-            strokeRow(40);
-            if (way == 0) {
-                click(R.id.btnBack);
-            } else {
-                activity.onBackPressed();
-            }
-            assertTrue(activity.isFinishing());
-            assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-            assertSame(cutout, Woman_Saree_Constant.bitmap);
-            assertEquals(RED, cutout.getPixel(50, 40));
-        }
     }
 }

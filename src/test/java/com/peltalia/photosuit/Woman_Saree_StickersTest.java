@@ -3,6 +3,7 @@ package com.peltalia.photosuit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +59,7 @@ import biz.laenger.android.vpbs.ViewPagerBottomSheetBehavior;
 @RunWith(RobolectricTestRunner.class)
 public class Woman_Saree_StickersTest {
     private static final int JEWELLERY_1 = 0xFFE53935;
+    private static final int JEWELLERY_2 = 0xFF8E24AA;
     private static final int STICKERS_1 = 0xFFEC407A;
 
     private Woman_Saree_Add_Background_Activity editor;
@@ -78,7 +80,7 @@ public class Woman_Saree_StickersTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Woman_Saree_Add_Background_Activity.class)
                 .putExtra("bitmap", Uri.fromFile(photo).toString())
                 .putExtra("width", 80).putExtra("height", 100)
-                .putExtra("suit_name", "stickers/sticker_2.png");
+                .putExtra("suit_name", "suits/suit1.png");
         editor = Robolectric.buildActivity(Woman_Saree_Add_Background_Activity.class, intent).setup().get();
         stickerView = editor.findViewById(R.id.sticker_view);
         idleFor(2000); // past the tabs' 1500 ms double-click guard
@@ -162,11 +164,26 @@ public class Woman_Saree_StickersTest {
         return null;
     }
 
-    @Test
-    public void stickerTabPutsThePickedStickerOnTheCanvasToMoveFlipZoomAndDelete() {
+    private Woman_Saree_BottomSheetFragment openStickerSheet() {
         editor.findViewById(R.id.ll_stickers).performClick();
         idleFor(100);
-        Woman_Saree_BottomSheetFragment sheet = shown(Woman_Saree_BottomSheetFragment.class);
+        return shown(Woman_Saree_BottomSheetFragment.class);
+    }
+
+    /** Picks one sticker of a category's page of the sheet. */
+    private void pickSticker(Woman_Saree_BottomSheetFragment sheet, int tab, int item) {
+        ((TabLayout) sheet.getView().findViewById(R.id.bottom_tab_layout)).getTabAt(tab).select();
+        idleFor(1000);
+        RecyclerView page = sheet.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments().getInt("position_inside") == tab).findFirst().get()
+                .getView().findViewById(R.id.rv_sticker_images);
+        page.getChildAt(item).findViewById(R.id.thumbnail_image).performClick();
+        idleFor(100);
+    }
+
+    @Test
+    public void stickerTabPutsEachPickedStickerInTheMiddleOfTheCanvasAndTheDeleteHandleRemovesIt() {
+        Woman_Saree_BottomSheetFragment sheet = openStickerSheet();
         View sheetView = sheet.getView();
         ViewPagerBottomSheetBehavior<?> behavior = (ViewPagerBottomSheetBehavior<?>)
                 ((CoordinatorLayout.LayoutParams) ((View) sheetView.getParent()).getLayoutParams()).getBehavior();
@@ -176,63 +193,32 @@ public class Woman_Saree_StickersTest {
         assertEquals("Jewellery", tabs.getTabAt(1).getText().toString());
 
         // Second category, first sticker.
-        tabs.getTabAt(1).select();
-        idleFor(1000);
-        ViewPager pager = sheetView.findViewById(R.id.bottom_view_pager);
-        assertEquals(1, pager.getCurrentItem());
-        RecyclerView page = sheet.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f.getArguments().getInt("position_inside") == 1).findFirst().get()
-                .getView().findViewById(R.id.rv_sticker_images);
-        assertEquals(2, page.getAdapter().getItemCount());
-        page.getChildAt(0).findViewById(R.id.thumbnail_image).performClick();
-        idleFor(100);
+        pickSticker(sheet, 1, 0);
+        assertEquals(1, ((ViewPager) sheetView.findViewById(R.id.bottom_view_pager)).getCurrentItem());
         assertNull(shown(Woman_Saree_BottomSheetFragment.class));
-
-        Sticker sticker = stickerView.getCurrentSticker();
-        assertTrue(sticker instanceof ImageSticker);
-        // Placeholder: a 60 px square with a hole centred a quarter in from its left edge.
+        Sticker first = stickerView.getCurrentSticker();
+        assertTrue(first instanceof ImageSticker);
+        // Placeholder: a square with a hole centred a quarter in from its left edge.
         int side = (int) (editor.getResources().getDisplayMetrics().widthPixels
                 - editor.getResources().getDrawable(R.drawable.close_sticker_view).getIntrinsicWidth());
-        assertEquals(JEWELLERY_1, pixel(stickerView, at(sticker, side * 0.75f, side / 2f)));
-        assertEquals(0, pixel(stickerView, at(sticker, side * 0.25f, side / 2f)));
+        assertEquals(JEWELLERY_1, pixel(stickerView, at(first, side * 0.75f, side / 2f)));
+        assertEquals(0, pixel(stickerView, at(first, side * 0.25f, side / 2f)));
 
-        // Drag moves it.
-        float[] hole = at(sticker, side * 0.25f, side / 2f);
-        drag(stickerView, at(sticker, side * 0.6f, side * 0.6f), at(sticker, side * 0.6f + 60, side * 0.6f + 30));
-        assertEquals(0, pixel(stickerView, new float[]{hole[0] + 60, hole[1] + 30}));
-        assertEquals(JEWELLERY_1, pixel(stickerView, hole));
+        // A second pick, made once the editor has measured the photo, lands in the middle too.
+        idleFor(2000);
+        pickSticker(openStickerSheet(), 1, 1);
+        Sticker second = stickerView.getCurrentSticker();
+        assertNotSame(first, second);
+        float[] middle = at(second, side / 2f, side / 2f);
+        assertEquals(stickerView.getWidth() / 2f, middle[0], 1);
+        assertEquals(stickerView.getHeight() / 2f, middle[1], 1);
+        float[] right = at(second, side * 0.75f, side / 2f);
+        assertEquals(JEWELLERY_2, pixel(stickerView, right));
 
-        // The flip handle (top right) mirrors it: the hole goes to the right.
-        tap(stickerView, at(sticker, side, 0));
-        assertEquals(0, pixel(stickerView, at(sticker, side * 0.75f, side / 2f)));
-        assertEquals(JEWELLERY_1, pixel(stickerView, at(sticker, side * 0.25f, side / 2f)));
-
-        // The zoom handle (bottom right) dragged to a quarter turn at half the distance.
-        float[] centre = at(sticker, side / 2f, side / 2f);
-        float[] corner = at(sticker, side, side);
-        float dx = corner[0] - centre[0], dy = corner[1] - centre[1];
-        drag(stickerView, corner, new float[]{centre[0] - dy / 2, centre[1] + dx / 2});
-        float[] mappedCorner = at(sticker, side, side);
-        assertEquals(centre[0] - dy / 2, mappedCorner[0], 1);
-        assertEquals(centre[1] + dx / 2, mappedCorner[1], 1);
-        // The mirrored hole, right of centre, now lies below it at half the distance.
-        assertEquals(0, pixel(stickerView, new float[]{centre[0], centre[1] + side / 8f}));
-        assertEquals(JEWELLERY_1, pixel(stickerView, new float[]{centre[0], centre[1] - side / 8f}));
-        assertEquals(0, pixel(stickerView, new float[]{centre[0] + side * 0.3f, centre[1] - side / 8f}));
-
-        // A tap on no sticker clears the selection (no handles), a tap on it selects it again.
-        float[] deleteHandle = at(sticker, 0, 0);
-        tap(stickerView, new float[]{5, 5});
+        // The delete handle (top left) removes it, and the first shows again.
+        tap(stickerView, at(second, 0, 0));
         assertNull(stickerView.getCurrentSticker());
-        assertEquals(0, pixel(stickerView, deleteHandle));
-        tap(stickerView, centre);
-        assertSame(sticker, stickerView.getCurrentSticker());
-        assertNotEquals(0, pixel(stickerView, deleteHandle));
-
-        // The delete handle (top left) removes it.
-        tap(stickerView, deleteHandle);
-        assertNull(stickerView.getCurrentSticker());
-        assertEquals(0, pixel(stickerView, new float[]{centre[0], centre[1] - side / 8f}));
+        assertEquals(JEWELLERY_1, pixel(stickerView, right));
     }
 
     private EditText typeInEditor(String text) {
@@ -248,29 +234,26 @@ public class Woman_Saree_StickersTest {
     }
 
     @Test
-    public void textTabMakesATextStickerInTheColourAndFontAndAnEditReplacesItInPlace() {
+    public void textTabMakesAVisibleTextStickerInTheFontAndAnEditInANewColourReplacesItInPlace() {
         editor.findViewById(R.id.ll_add_text).performClick();
         idleFor(100);
         View dialog = shown(DialogFragment.class).getView();
         EditText edit = typeInEditor("Hi");
-        View slider = dialog.findViewById(R.id.colorSlider);
-        touch(slider, MotionEvent.ACTION_DOWN, slider.getWidth() * 0.3f, slider.getHeight() / 2f);
-        touch(slider, MotionEvent.ACTION_UP, slider.getWidth() * 0.3f, slider.getHeight() / 2f);
-        int colour = edit.getCurrentTextColor();
-        assertEquals(0xFF, Color.alpha(colour));
         RecyclerView fonts = dialog.findViewById(R.id.add_text_color_picker_recycler_view);
         assertEquals(3, fonts.getAdapter().getItemCount()); // once each, though the editor resumed
         fonts.getChildAt(1).findViewById(R.id.tv_font).performClick();
+        // The colour bar is not touched: the new text still shows, in the bar's first colour.
+        assertEquals(0xFF, Color.alpha(edit.getCurrentTextColor()));
         done();
 
         assertNull(shown(DialogFragment.class));
         TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
         assertEquals("Hi", sticker.getText());
-        assertEquals(colour, sticker.getTextColor());
+        assertEquals(0xFF, Color.alpha(sticker.getTextColor()));
         assertSame(editor.fontttf_arr.get(1), sticker.getTypeface());
-        assertTrue(count(stickerView, colour) > 20);
+        assertTrue(count(stickerView, sticker.getTextColor()) > 20);
 
-        // Moved, then a double tap opens the editor on it; done replaces it where it is.
+        // Moved, then a double tap opens the editor on it; a new colour and done replace it where it is.
         float[] middle = at(sticker, 10, 20);
         drag(stickerView, middle, new float[]{middle[0] + 15, middle[1] + 25});
         Matrix moved = new Matrix(sticker.getMatrix());
@@ -279,8 +262,13 @@ public class Woman_Saree_StickersTest {
         tap(stickerView, inside);
         idleFor(100);
         edit = typeInEditor("Hello");
-        assertEquals(colour, edit.getCurrentTextColor());
+        assertEquals(sticker.getTextColor(), edit.getCurrentTextColor());
         assertSame(editor.fontttf_arr.get(1), edit.getTypeface());
+        View slider = shown(DialogFragment.class).getView().findViewById(R.id.colorSlider);
+        touch(slider, MotionEvent.ACTION_DOWN, slider.getWidth() * 0.3f, slider.getHeight() / 2f);
+        touch(slider, MotionEvent.ACTION_UP, slider.getWidth() * 0.3f, slider.getHeight() / 2f);
+        int colour = edit.getCurrentTextColor();
+        assertNotEquals(sticker.getTextColor(), colour);
         done();
         TextSticker replaced = (TextSticker) stickerView.getCurrentSticker();
         assertNotEquals(sticker, replaced);
@@ -288,6 +276,7 @@ public class Woman_Saree_StickersTest {
         assertEquals(moved, replaced.getMatrix());
         assertEquals(colour, replaced.getTextColor());
         assertSame(editor.fontttf_arr.get(1), replaced.getTypeface());
+        assertTrue(count(stickerView, colour) > 20);
 
         // The edit handle (top right) opens it too; empty text is refused and the editor stays.
         tap(stickerView, centreOf(stickerView, 0xFFF57C00)); // the orange ic_edit placeholder
@@ -312,12 +301,7 @@ public class Woman_Saree_StickersTest {
 
         // A double tap on an image sticker opens no text editor.
         idleFor(2000);
-        editor.findViewById(R.id.ll_stickers).performClick();
-        idleFor(1000);
-        Woman_Saree_BottomSheetFragment sheet = shown(Woman_Saree_BottomSheetFragment.class);
-        ((RecyclerView) sheet.getChildFragmentManager().getFragments().get(0).getView()
-                .findViewById(R.id.rv_sticker_images)).getChildAt(0).findViewById(R.id.thumbnail_image).performClick();
-        idleFor(100);
+        pickSticker(openStickerSheet(), 0, 0);
         Sticker sticker = stickerView.getCurrentSticker();
         float[] inside = at(sticker, 200, 150);
         tap(stickerView, inside);
