@@ -95,6 +95,9 @@ public class Woman_Saree_CropScreenTest {
         touch(img, MotionEvent.ACTION_DOWN, 100, 100);
         float[] before = matrix(img);
         assertEquals(0.8f, before[Matrix.MSCALE_X], 1e-4);
+        // The first touch keeps the 400x500 photo's centre at (200, 250), where it showed.
+        assertEquals(200 - 160, before[Matrix.MTRANS_X], 1e-3);
+        assertEquals(250 - 200, before[Matrix.MTRANS_Y], 1e-3);
         touch(img, MotionEvent.ACTION_MOVE, 130, 120);
         float[] moved = matrix(img);
         assertEquals(before[Matrix.MTRANS_X] + 30, moved[Matrix.MTRANS_X], 1e-3);

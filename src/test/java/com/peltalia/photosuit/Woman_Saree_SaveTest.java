@@ -118,6 +118,23 @@ public class Woman_Saree_SaveTest {
     }
 
     @Test
+    public void aFailedWriteSaysSoAndKeepsTheEditorOpen() throws Exception {
+        // A plain file where the project folder should be, so the folder can't be made.
+        File project = folder.getParentFile();
+        assertTrue(project.getParentFile().isDirectory() || project.getParentFile().mkdirs());
+        assertTrue(project.createNewFile());
+        Woman_Saree_Add_Background_Activity editor = startEditor();
+        Dialog dialog = openNameDialog(editor);
+        ((EditText) dialog.findViewById(R.id.edittext_for_save_name)).setText("lost");
+        dialog.findViewById(R.id.ll_text_add_for_save_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
     public void blankOrTakenNamesAreRefusedAndTheDialogStays() throws Exception {
         assertTrue(folder.mkdirs() || folder.isDirectory());
         assertTrue(new File(folder, "taken.png").createNewFile());

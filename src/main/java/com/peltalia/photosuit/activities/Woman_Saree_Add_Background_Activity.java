@@ -933,8 +933,8 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
     }
 
     /**
-     * Opens an asset by its path and decodes it; if opening fails, the exception is only logged
-     * and decodeStream still runs with the null stream.
+     * Opens an asset by its path, decodes it and closes it; if opening fails, the exception is
+     * only logged and decodeStream still runs with the null stream.
      */
     private Bitmap getBitmapFromAsset(String strName) {
         AssetManager assetManager = getAssets();
@@ -944,7 +944,14 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(istr);
+        Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        try {
+            if (istr != null)
+                istr.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     /**
@@ -2500,8 +2507,8 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
 
     /**
      * Alternative copy run when the first one throws: for each entry in the background asset
-     * folder it opens the asset named by fontName and writes it to SDCARD_PATH with that name
-     * appended, swallowing every I/O error.
+     * folder it opens the asset named by fontName and writes it to SDCARD_PATH, swallowing every
+     * I/O error.
      */
     private void copyAssets(String fontName, String SDCARD_PATH) {
         AssetManager assetManager = getAssets();
@@ -2517,7 +2524,7 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
                 try {
                     fontFile = assetManager.open(fontName);
                     File outFile = new File(getExternalFilesDir(null), filename);
-                    out = new FileOutputStream(SDCARD_PATH + fontName);
+                    out = new FileOutputStream(SDCARD_PATH);
                     copyFile(fontFile, out);
 
                 } catch (IOException e) {
@@ -2950,10 +2957,10 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
     }
 
     /**
-     * Shows a blocking progress dialog, renders rl_main into a new ARGB bitmap and writes it as
-     * finalFileName.png under the images folder, replacing a same-named file; then opens the
-     * preview with that path, shows the interstitial if one is loaded and finishes the activity.
-     * Errors in the background step are logged, and path then stays null.
+     * Shows a blocking progress dialog, renders rl_main into a new ARGB bitmap on the UI thread and
+     * writes it as finalFileName.png under the images folder, replacing a same-named file; then
+     * opens the preview with that path, shows the interstitial if one is loaded and finishes the
+     * activity. On an error nothing is kept, path is null and the editor stays open.
      */
     public class SavePhoto extends AsyncTask {
 
@@ -2968,11 +2975,6 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
             progress_dialog.setMessage("Saving");
             progress_dialog.setCancelable(false);
             progress_dialog.show();
-        }
-
-        @Override
-        @SuppressLint("WrongThread")
-        protected Object doInBackground(Object[] objects) {
             rl_main.setDrawingCacheEnabled(true);
             try {
                 // The drawing-cache bitmap supplies only the size; a blank bitmap of that size is
@@ -2981,6 +2983,15 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
                 bmp = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas c = new Canvas(bmp);
                 rl_main.draw(c);
+            } catch (Exception e) {
+                bmp = null;
+            }
+            rl_main.setDrawingCacheEnabled(false);
+        }
+
+        @Override
+        protected Object doInBackground(Object[] objects) {
+            try {
                 File descDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.project_folder)
                         + "/" + getResources().getString(R.string.images_folder));
                 if (!descDir.exists()) {
@@ -2994,16 +3005,18 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
                     f.delete();
                 }
                 path = f.getAbsolutePath();
-                FileOutputStream out = new FileOutputStream(f);
-                // PNG is lossless, so the quality value of 100 does not change the output.
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
-
-                rl_main.setDrawingCacheEnabled(false);
+                try (FileOutputStream out = new FileOutputStream(f)) {
+                    // PNG is lossless, so the quality value of 100 does not change the output.
+                    if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, out))
+                        throw new IOException("PNG not written");
+                    out.flush();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (path != null)
+                    new File(path).delete();
+                path = null;
             }
             return null;
         }
@@ -3012,6 +3025,11 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
         @RequiresApi(api = 3)
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            if (path == null) {
+                progress_dialog.dismiss();
+                Toast.makeText(Woman_Saree_Add_Background_Activity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Intent intent = new Intent(getApplicationContext(), Woman_Saree_PreviewActivity.class);
             intent.putExtra("path", path);
@@ -3113,6 +3131,7 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
 
             // PNG ignores the quality argument, so 50 gives the same lossless output as 100.
             bitmap.compress(Bitmap.CompressFormat.PNG, 50, fileOutputStream);
+            fileOutputStream.close();
             String[] paths = {file.getAbsolutePath()};
             MediaScannerConnection.scanFile(this, paths, null, new MediaScannerConnection.MediaScannerConnectionClient() {
                 @Override
@@ -3549,7 +3568,9 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            String path = cursor.getString(idx);
+            cursor.close();
+            return path;
         }
     }
 
@@ -3562,7 +3583,9 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
 
         Drawable drawable;
         try {
-            drawable = Drawable.createFromStream(getResources().getAssets().open(fileName), null);
+            InputStream in = getResources().getAssets().open(fileName);
+            drawable = Drawable.createFromStream(in, null);
+            in.close();
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -3591,7 +3614,7 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
         if (view instanceof Woman_Saree_AutofitTextRel) {
             setLayout();
             add_textfinal.setImageResource(R.drawable.adddtext_selected_background_activity);
-            tv_skintone_background_activity.setTextColor(getResources().getColor(R.color.colorAccent));
+            tv_text_background_activity.setTextColor(getResources().getColor(R.color.colorAccent));
             rl_for_text.setVisibility(View.VISIBLE);
         }
     }

@@ -332,6 +332,8 @@ public class Woman_Saree_AppFirstActivity extends AppCompatActivity implements p
             if (Woman_Saree_Constant.tempbitmap != null) {
                 Intent newintent = new Intent(this, Woman_Saree_CropPictureActivity.class);
                 startActivityForResult(newintent, 503);
+            } else if (resultCode == RESULT_OK) {
+                Toast.makeText(this, "Image could not be opened", Toast.LENGTH_SHORT).show();
             }
         }else if (requestCode == 503) {
             // -1 is Activity.RESULT_OK; only a finished crop moves on to the home screen.
@@ -381,8 +383,7 @@ public class Woman_Saree_AppFirstActivity extends AppCompatActivity implements p
     }
 
     /**
-     * Returns the "_data" column of the first row, or null when the query gives no cursor. The
-     * cursor is not closed here.
+     * Returns the "_data" column of the first row, or null when the query gives no cursor.
      */
     public String getRealPathFromURI(Uri contentUri) {
         Cursor cursor = getContentResolver().query(contentUri, new String[]{"_data"}, null, null, null);
@@ -391,7 +392,9 @@ public class Woman_Saree_AppFirstActivity extends AppCompatActivity implements p
         }
         int column_index = cursor.getColumnIndexOrThrow("_data");
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
     /**

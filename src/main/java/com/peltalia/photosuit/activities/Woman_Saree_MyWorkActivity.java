@@ -87,8 +87,10 @@ public class Woman_Saree_MyWorkActivity extends Activity {
 		if (targetDirector.isDirectory())
 		{
 			// listFiles can return null even for a directory, for example on an I/O error; the
-			// loop below would then throw.
+			// list then stays empty.
 			listFile = targetDirector.listFiles();
+			if (listFile == null)
+				return filePaths;
 
 			// Walks the listing backwards; listFiles gives no order guarantee, so "newest" holds
 			// only if the listing happens to be oldest first.

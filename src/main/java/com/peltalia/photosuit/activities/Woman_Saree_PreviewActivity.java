@@ -355,6 +355,7 @@ public class Woman_Saree_PreviewActivity extends AppCompatActivity implements Ea
                 if (snackbar != null && snackbar.isShown()) {
                     snackbar.dismiss();
                 }
+                share_file();
 
             } catch (Exception e) {
             }
@@ -364,6 +365,7 @@ public class Woman_Saree_PreviewActivity extends AppCompatActivity implements Ea
                 if (snackbar != null && snackbar.isShown()) {
                     snackbar.dismiss();
                 }
+                delete_file();
 
             } catch (Exception e) {
             }

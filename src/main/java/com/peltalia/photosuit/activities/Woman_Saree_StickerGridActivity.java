@@ -67,12 +67,12 @@ public class Woman_Saree_StickerGridActivity extends Activity {
                 try {
                     Log.e("sel sticker", listStickername.get(position));
                     // listStickername holds plain asset paths, indexed the same as listSticker, so
-                    // a grid position maps to the file that gets opened. The stream is never
-                    // closed.
+                    // a grid position maps to the file that gets opened.
                     istr = assetManager.open(listStickername.get(position));
                     // decodeStream can return null for an unreadable file. RESULT_OK is still sent
                     // in that case.
                     stickerbitmap = BitmapFactory.decodeStream(istr);
+                    istr.close();
                     setResult(android.app.Activity.RESULT_OK);
                     Woman_Saree_StickerGridActivity.this.finish();
                 } catch (IOException ex) {

@@ -120,16 +120,14 @@ public class Woman_Saree_MyCreationAdapter extends RecyclerView.Adapter<Woman_Sa
                 btn_yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The list entry is removed only when the file still exists, so a file
-                        // already gone stays listed.
+                        // The list entry is removed even when the file is already gone.
                         if (root_file.exists()) {
                             root_file.delete();
-                            // i is the position captured at bind time; after an earlier removal
-                            // without a rebind it can point at a different item or lie past the
-                            // end.
-                            list.remove(i);
-
                         }
+                        // i is the position captured at bind time; after an earlier removal
+                        // without a rebind it can point at a different item or lie past the
+                        // end.
+                        list.remove(i);
 
                         // When the last item is gone the activity hides the list through a static
                         // call.

@@ -90,12 +90,13 @@ public class Woman_Saree_TextEditorDialogFragment extends DialogFragment {
     }
 
     /**
-     * Opened without existing text: sticker_text stays null, font_color stays 0 (fully
-     * transparent), and final_font_ttf stays 0, which selects the first font.
+     * Opened without existing text: sticker_text stays null, font_color is opaque black, and
+     * final_font_ttf stays 0, which selects the first font.
      */
     @SuppressLint("ValidFragment")
     public Woman_Saree_TextEditorDialogFragment(@NonNull Context context, ArrayList<Typeface> fontttf_arr) {
         this.mContext = context;
+        this.font_color = android.graphics.Color.BLACK;
         this.fontttf_arr = fontttf_arr;
     }
 

@@ -58,10 +58,10 @@ public class Woman_Saree_CropPictureActivity extends AppCompatActivity implement
 	public final static int DISPLAY_IMAGE = 3;
 
 	/**
-	 * Static so the crop handler can dismiss the dialog shown in onCropImageButton; it holds the
-	 * dialog from the most recent crop.
+	 * The crop handler dismisses the dialog shown in onCropImageButton; it holds the dialog from
+	 * the most recent crop.
 	 */
-	private static ProgressDialog mProgressDialog;
+	private ProgressDialog mProgressDialog;
 	private ScaleGestureDetector mScaleDetector;
 	private PeltaLia_RotateGesture mRotateDetector;
 	private PeltaLia_MoveGesture mMoveDetector;
@@ -146,6 +146,9 @@ public class Woman_Saree_CropPictureActivity extends AppCompatActivity implement
 			if (bmp != null) {
 				mImageHeight = bmp.getHeight();
 				mImageWidth = bmp.getWidth();
+				// The first touch keeps the photo's centre where the identity matrix shows it.
+				mFocusX = mImageWidth / 2f;
+				mFocusY = mImageHeight / 2f;
 				mImg.setImageBitmap(bmp);
 				mImg.setImageMatrix(mMatrix);
 			}
@@ -720,9 +723,10 @@ public class Woman_Saree_CropPictureActivity extends AppCompatActivity implement
 					if (Woman_Saree_Containers.xl > output.getWidth())
 						Woman_Saree_Containers.xl = output.getWidth();
 
-					// Only the width is checked: a selection 5 px wide or less is refused, the
-					// user is told, and a new drawing view is laid down.
-					if (Woman_Saree_Containers.xl - Woman_Saree_Containers.xs > 5) {
+					// A selection 5 px wide or less, or with no height, is refused, the user is
+					// told, and a new drawing view is laid down.
+					if (Woman_Saree_Containers.xl - Woman_Saree_Containers.xs > 5
+							&& Woman_Saree_Containers.yl > Woman_Saree_Containers.ys) {
 
 						Woman_Saree_Containers.passed = Bitmap.createBitmap(output, Woman_Saree_Containers.xs,
 								Woman_Saree_Containers.ys, Woman_Saree_Containers.xl - Woman_Saree_Containers.xs,
@@ -751,8 +755,8 @@ public class Woman_Saree_CropPictureActivity extends AppCompatActivity implement
 
 	/**
 	 * Runs off the UI thread; it depends on the drawing caches built in onCropImageButton and
-	 * reports back only through the handler. If it throws, no message is sent and the progress
-	 * dialog stays up.
+	 * reports back through the handler. If it throws, no message is sent and the progress dialog
+	 * is dismissed, leaving the screen open.
 	 */
 	public class ClsCropHelper implements Runnable {
 
@@ -768,6 +772,12 @@ public class Woman_Saree_CropPictureActivity extends AppCompatActivity implement
 				doneMsg.sendToTarget();
 
 			} catch (Exception e) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mProgressDialog.dismiss();
+					}
+				});
 			}
 		}
 	}
