@@ -86,7 +86,7 @@ public class Woman_Saree_EraseTest {
     }
 
     private int alpha(int x, int y) {
-        return Color.alpha(view.bitmap1.getPixel(x, y));
+        return Color.alpha(view.editedBitmap.getPixel(x, y));
     }
 
     @Test
@@ -95,7 +95,7 @@ public class Woman_Saree_EraseTest {
         assertEquals(View.GONE, slider.getVisibility());
         // The screen opens in pan mode: a drag moves the picture and erases nothing.
         drag(300, 100, 164);
-        assertEquals(64f, value(view.mMatrix1, Matrix.MTRANS_X), 0.01f);
+        assertEquals(64f, value(view.viewMatrix, Matrix.MTRANS_X), 0.01f);
         assertEquals(255, alpha(50, 40));
 
         click(R.id.imgZoom);
@@ -104,12 +104,12 @@ public class Woman_Saree_EraseTest {
         drag(40 * 3.2f + 140, 64 + 100, 64 + 200);
         assertEquals(0, alpha(50, 40));
         assertEquals(255, alpha(30, 40));
-        assertEquals(64f, value(view.mMatrix1, Matrix.MTRANS_X), 0.01f);
+        assertEquals(64f, value(view.viewMatrix, Matrix.MTRANS_X), 0.01f);
 
         click(R.id.imgZoom);
         assertEquals(View.GONE, slider.getVisibility());
         drag(60 * 3.2f + 140, 100, 132);
-        assertEquals(96f, value(view.mMatrix1, Matrix.MTRANS_X), 0.01f);
+        assertEquals(96f, value(view.viewMatrix, Matrix.MTRANS_X), 0.01f);
         assertEquals(255, alpha(50, 60));
     }
 
@@ -132,8 +132,8 @@ public class Woman_Saree_EraseTest {
         click(R.id.iv_repair);
         assertEquals("Draw on Image to Repair", ShadowToast.getTextOfLatestToast());
         strokeRow(40);
-        assertEquals(RED, view.bitmap1.getPixel(50, 40));
-        assertEquals(RED, view.bitmap1.getPixel(20, 40));
+        assertEquals(RED, view.editedBitmap.getPixel(50, 40));
+        assertEquals(RED, view.editedBitmap.getPixel(20, 40));
     }
 
     @Test
@@ -145,12 +145,12 @@ public class Woman_Saree_EraseTest {
         strokeRow(80);
         click(R.id.undo);
         assertEquals(0, alpha(50, 40));
-        assertEquals(RED, view.bitmap1.getPixel(50, 80));
+        assertEquals(RED, view.editedBitmap.getPixel(50, 80));
         click(R.id.redo);
         assertEquals(0, alpha(50, 80));
         click(R.id.undo);
         click(R.id.undo);
-        assertEquals(RED, view.bitmap1.getPixel(50, 40));
+        assertEquals(RED, view.editedBitmap.getPixel(50, 40));
 
         // Undo hid the size bars; the eraser view keeps its size, so drawing again still works.
         click(R.id.imgZoom);
@@ -158,8 +158,8 @@ public class Woman_Saree_EraseTest {
         strokeRow(100);
         assertEquals(0, alpha(50, 100));
         click(R.id.redo);
-        assertEquals(RED, view.bitmap1.getPixel(50, 40));
-        assertEquals(RED, view.bitmap1.getPixel(50, 80));
+        assertEquals(RED, view.editedBitmap.getPixel(50, 40));
+        assertEquals(RED, view.editedBitmap.getPixel(50, 80));
     }
 
     @Test
@@ -170,11 +170,11 @@ public class Woman_Saree_EraseTest {
         strokeRow(60);
         click(R.id.iv_reset);
         assertEquals("Reset Successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals(RED, view.bitmap1.getPixel(50, 60));
+        assertEquals(RED, view.editedBitmap.getPixel(50, 60));
         click(R.id.redo);
         click(R.id.undo);
-        assertEquals(RED, view.bitmap1.getPixel(50, 40));
-        assertEquals(RED, view.bitmap1.getPixel(50, 60));
+        assertEquals(RED, view.editedBitmap.getPixel(50, 40));
+        assertEquals(RED, view.editedBitmap.getPixel(50, 60));
     }
 
     @Test

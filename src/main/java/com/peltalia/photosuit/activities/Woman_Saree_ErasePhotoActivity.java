@@ -50,7 +50,7 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
      * Tracks which way the zoom button toggles: false means the next press enters eraser mode and
      * shows the slider.
      */
-    boolean iszoom = false;
+    boolean isEraserOn = false;
     private ImageView btnNext;
     /**
      * Set only when Next is pressed; onBackPressed uses it to pick the result code.
@@ -74,12 +74,12 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
     /**
      * Strokes currently applied, in drawing order; reErase replays exactly this list.
      */
-    ArrayList<Woman_Saree_EraseUtils> EraseModelobj1 = new ArrayList<>();
+    ArrayList<Woman_Saree_EraseUtils> appliedStrokes = new ArrayList<>();
     /**
      * Strokes taken off by undo, most recent last; a new stroke clears it, so redo only works
      * until the user draws again.
      */
-    ArrayList<Woman_Saree_EraseUtils> EraseModelobj2 = new ArrayList<>();
+    ArrayList<Woman_Saree_EraseUtils> undoneStrokes = new ArrayList<>();
 
     @Override
     protected void onResume() {
@@ -120,11 +120,11 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
             @Override
             public void onClick(View view) {
                 isres=true;
-                // bitmap1 is the edited copy at the source bitmap's own resolution, not the zoomed
+                // editedBitmap is the edited copy at the source bitmap's own resolution, not the zoomed
                 // screen image, so the exported picture keeps its original size.
-                Woman_Saree_Constant.bitmap = drawImg.bitmap1;
+                Woman_Saree_Constant.bitmap = drawImg.editedBitmap;
                 Woman_Saree_ImageUtils.cropped_bitmap_in_utils = Woman_Saree_Constant.bitmap;
-                erasebitmap = drawImg.bitmap1;
+                erasebitmap = drawImg.editedBitmap;
                 setResult(RESULT_OK);
                 finish();
 
@@ -148,9 +148,7 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
     private void init() {
 
 
-        // The extras are read but not used; the picture must already be in
-        // Woman_Saree_Constant.bitmap before this activity starts.
-        getIntent().getExtras();
+        // The picture must already be in Woman_Saree_Constant.bitmap before this activity starts.
         bmp = Woman_Saree_Constant.bitmap;
 
 
@@ -244,40 +242,40 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
 
 
     /**
-     * Shows the editable picture and turns touches into strokes. mBitmap1 is the untouched source
-     * and bitmap1 is the offscreen copy that strokes are drawn into through canvas. mMatrix1 maps
+     * Shows the editable picture and turns touches into strokes. sourceBitmap is the untouched source
+     * and editedBitmap is the offscreen copy that strokes are drawn into through canvas. viewMatrix maps
      * bitmap pixels to the screen, and matrix holds its inverse, used to map view-space paths back
      * into bitmap space.
      */
     public class EraserView extends View {
-        private Bitmap mBitmap;
+        private Bitmap markerBitmap;
         private Shader shader;
-        private Matrix mMatrix;
-        private Bitmap bitmap, mBitmap1;
+        private Matrix markerMatrix;
+        private Bitmap bitmap, sourceBitmap;
         /**
          * circleX and circleY hold the last touch point; circlePosition is the cursor's y, lifted
          * eraserPosition above the finger.
          */
-        float rotateValue, rotateValue1, lastDegree, lastScore, floatDistance, circleX, circleY, circlePosition, scaleValue, translateSize;
+        float currentDegree, startDegree, lastDegree, lastDistance, startDistance, circleX, circleY, circlePosition, scaleValue, cursorX;
         Canvas canvas;
         Matrix matrix;
 
         /**
-         * pointF is where a one-finger drag began; pointF1 is the midpoint of the two fingers when
+         * dragStart is where a one-finger drag began; pinchMid is the midpoint of the two fingers when
          * a pinch began.
          */
-        PointF pointF, pointF1;
+        PointF dragStart, pinchMid;
         /**
-         * int_flag is 1 while dragging and 2 while pinching.
+         * touchMode is 1 while dragging and 2 while pinching.
          */
-        int int_flag, eraserPosition;
+        int touchMode, eraserPosition;
         private int width, height;
-        Paint paint, paint1;
+        Paint paint, cursorPaint;
         float[] xyArrays;
         private Path path;
-        public Bitmap bitmap1;
+        public Bitmap editedBitmap;
         private float x, y;
-        public Matrix mMatrix1, mMatrix2;
+        public Matrix viewMatrix, savedMatrix;
         public Context context1;
         boolean toggle_flag;
         /**
@@ -302,14 +300,14 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
         }
 
         /**
-         * The shader's local matrix is mMatrix1, while strokes are drawn through its inverse. The
-         * two cancel, so each source pixel is painted back at its own place in bitmap1. Removing
+         * The shader's local matrix is viewMatrix, while strokes are drawn through its inverse. The
+         * two cancel, so each source pixel is painted back at its own place in editedBitmap. Removing
          * the xfermode makes the paint draw normally instead of clearing.
          */
         public void repair() {
             setToggle(true);
-            shader = new BitmapShader(mBitmap1, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-            shader.setLocalMatrix(new Matrix(mMatrix1));
+            shader = new BitmapShader(sourceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            shader.setLocalMatrix(new Matrix(viewMatrix));
             paint.setShader(shader);
             paint.setColor(Color.WHITE);
             paint.setXfermode(null);
@@ -319,8 +317,8 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
          * Moves the last applied stroke to the redo list, then rebuilds the copy from the source.
          */
         public void undo() {
-            if (!EraseModelobj1.isEmpty()) {
-                EraseModelobj2.add(EraseModelobj1.remove(EraseModelobj1.size() - 1));
+            if (!appliedStrokes.isEmpty()) {
+                undoneStrokes.add(appliedStrokes.remove(appliedStrokes.size() - 1));
                 reErase();
                 invalidate();
             }
@@ -329,8 +327,8 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
 
         public void redo() {
 
-            if (!EraseModelobj2.isEmpty()) {
-                EraseModelobj1.add(EraseModelobj2.remove(EraseModelobj2.size() - 1));
+            if (!undoneStrokes.isEmpty()) {
+                appliedStrokes.add(undoneStrokes.remove(undoneStrokes.size() - 1));
                 reErase();
                 invalidate();
             }
@@ -360,8 +358,8 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
          * Empties both stroke lists, so reErase restores the copy to the plain source picture.
          */
         public void reset() {
-            EraseModelobj2.clear();
-            EraseModelobj1.clear();
+            undoneStrokes.clear();
+            appliedStrokes.clear();
             reErase();
             invalidate();
             Toast.makeText(Woman_Saree_ErasePhotoActivity.this, "Reset Successfully", Toast.LENGTH_SHORT).show();
@@ -375,36 +373,36 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
         public void reErase() {
             canvas.setMatrix(new Matrix());
             canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-            canvas.drawBitmap(mBitmap1, 0, 0, null);
+            canvas.drawBitmap(sourceBitmap, 0, 0, null);
 
 
-            for (Woman_Saree_EraseUtils model : EraseModelobj1) {
-                canvas.setMatrix((model).getMatrix());
-                canvas.drawPath((model).getPath(), (model).getPaint());
+            for (Woman_Saree_EraseUtils model : appliedStrokes) {
+                canvas.setMatrix(model.getMatrix());
+                canvas.drawPath(model.getPath(), model.getPaint());
 
             }
 
         }
 
         /**
-         * The paint starts in CLEAR mode, so drawing erases by default. paint1 fills the cursor
-         * circles, and mBitmap is the marker image drawn inside the cursor.
+         * The paint starts in CLEAR mode, so drawing erases by default. cursorPaint fills the cursor
+         * circles, and markerBitmap is the marker image drawn inside the cursor.
          */
         public EraserView(Woman_Saree_ErasePhotoActivity eraserActivity, Context context, Bitmap bitmap) {
             super(context);
             toggle_flag = true;
             this.context1 = context;
 
-            mMatrix1 = new Matrix();
-            mMatrix2 = new Matrix();
+            viewMatrix = new Matrix();
+            savedMatrix = new Matrix();
 
-            int_flag = 0;
-            pointF = new PointF();
-            pointF1 = new PointF();
-            floatDistance = 1f;
+            touchMode = 0;
+            dragStart = new PointF();
+            pinchMid = new PointF();
+            startDistance = 1f;
             xyArrays = null;
-            rotateValue1 = 0f;
-            rotateValue = 0f;
+            startDegree = 0f;
+            currentDegree = 0f;
             eraserPosition = 140;
             strokeSize = 25;
 
@@ -422,14 +420,14 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
             paint.setStrokeWidth(strokeSize * 2f);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 
-            paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint1.setStyle(Paint.Style.FILL);
-            paint1.setStrokeWidth(5);
-            paint1.setColor(context.getResources().getColor(R.color.themecolor));
+            cursorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            cursorPaint.setStyle(Paint.Style.FILL);
+            cursorPaint.setStrokeWidth(5);
+            cursorPaint.setColor(context.getResources().getColor(R.color.themecolor));
             path = new Path();
 
-            mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.point);
-            mMatrix = new Matrix();
+            markerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.point);
+            markerMatrix = new Matrix();
 
         }
 
@@ -448,35 +446,30 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
 
         /**
          * Uses the larger of the two axis ratios so the picture covers the whole view. For a
-         * 1080x1920 view and a 540x1200 bitmap, scale1 = 2 and scale2 = 1.6, so 2 is chosen and
+         * 1080x1920 view and a 540x1200 bitmap, scaleX = 2 and scaleY = 1.6, so 2 is chosen and
          * the image height becomes 2400, overflowing the view vertically.
          */
         private void setBitmap(Bitmap bitmap) {
-            this.mBitmap1 = bitmap;
-            bitmap1 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            float scale1 = width * 1f / (bitmap.getWidth() * 1f);
-            float scale2 = height * 1f / (bitmap.getHeight() * 1f);
-            float scale3 = scale1 > scale2 ? scale1 : scale2;
+            this.sourceBitmap = bitmap;
+            editedBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            float scaleX = width * 1f / bitmap.getWidth();
+            float scaleY = height * 1f / bitmap.getHeight();
+            float fitScale = scaleX > scaleY ? scaleX : scaleY;
 
-            mMatrix1.setScale(scale3, scale3);
-            canvas = new Canvas(bitmap1);
+            viewMatrix.setScale(fitScale, fitScale);
+            canvas = new Canvas(editedBitmap);
 
             matrix = new Matrix();
-            mMatrix1.invert(matrix);
+            viewMatrix.invert(matrix);
             canvas.drawBitmap(bitmap, 0, 0, null);
 
-            // This shader is not assigned to any paint here; repair() builds its own from the
-            // current mMatrix1.
-            shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-            shader.setLocalMatrix(new Matrix(mMatrix1));
-
-            EraseModelobj1.clear();
-            EraseModelobj2.clear();
+            appliedStrokes.clear();
+            undoneStrokes.clear();
             invalidate();
         }
 
         /**
-         * In drawing mode the in-progress path is drawn into bitmap1 on every frame through the
+         * In drawing mode the in-progress path is drawn into editedBitmap on every frame through the
          * inverse matrix. Redrawing the same path is harmless, because both the clearing paint and
          * the repair paint give the same pixels again. The cursor ring sits eraserPosition above
          * the finger, with a smaller dot of radius width/40 at the finger itself.
@@ -484,21 +477,21 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
         @Override
         protected void onDraw(Canvas canvas) {
             super.onDraw(canvas);
-            if (bitmap1 != null) {
-                canvas.drawBitmap(this.bitmap1, mMatrix1, null);
+            if (editedBitmap != null) {
+                canvas.drawBitmap(this.editedBitmap, viewMatrix, null);
                 if (toggle_flag) {
-                    translateSize = circleX;
+                    cursorX = circleX;
                     circlePosition = circleY - eraserPosition;
 
                     // Scales the marker to the cursor's diameter: with strokeSize 25 and a marker
                     // 100 px wide, the scale is 0.5, so the marker spans 50 px. The translation
                     // then centres it on the cursor.
-                    scaleValue = strokeSize * 2f / (mBitmap.getWidth() * 1f);
-                    mMatrix.setScale(scaleValue, scaleValue);
-                    mMatrix.postTranslate(translateSize - strokeSize, circlePosition - strokeSize);
-                    canvas.drawCircle(translateSize, circlePosition, strokeSize, paint1);
-                    canvas.drawBitmap(mBitmap, mMatrix, null);
-                    canvas.drawCircle(circleX, circleY, width / 40, paint1);
+                    scaleValue = strokeSize * 2f / markerBitmap.getWidth();
+                    markerMatrix.setScale(scaleValue, scaleValue);
+                    markerMatrix.postTranslate(cursorX - strokeSize, circlePosition - strokeSize);
+                    canvas.drawCircle(cursorX, circlePosition, strokeSize, cursorPaint);
+                    canvas.drawBitmap(markerBitmap, markerMatrix, null);
+                    canvas.drawCircle(circleX, circleY, width / 40, cursorPaint);
                     this.canvas.setMatrix(matrix);
 
                     this.canvas.drawPath(path, paint);
@@ -528,14 +521,14 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
                     if (!toggle_flag) {
                         // Saves the matrix and the touch start, so each move sets an offset from
                         // this snapshot instead of adding to the last move.
-                        mMatrix2.set(mMatrix1);
-                        pointF.set(event.getX(), event.getY());
-                        int_flag = 1;
+                        savedMatrix.set(viewMatrix);
+                        dragStart.set(event.getX(), event.getY());
+                        touchMode = 1;
 
                     } else {
                         // Beginning a new stroke throws away redo history.
-                        if (!EraseModelobj2.isEmpty())
-                            EraseModelobj2.clear();
+                        if (!undoneStrokes.isEmpty())
+                            undoneStrokes.clear();
                         moveTo(x1, y1);
                     }
                     break;
@@ -543,11 +536,11 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
                     if (!toggle_flag) {
                         // A pinch starts only when the fingers are more than 10 px apart, which
                         // keeps the later scale ratio away from a tiny divisor.
-                        floatDistance = floatMathDistance(event);
-                        if (floatDistance > 10f) {
-                            mMatrix2.set(mMatrix1);
-                            PointSet(pointF1, event);
-                            int_flag = 2;
+                        startDistance = floatMathDistance(event);
+                        if (startDistance > 10f) {
+                            savedMatrix.set(viewMatrix);
+                            PointSet(pinchMid, event);
+                            touchMode = 2;
                         }
                         // Later moves only check this array for null, to know that a two-finger
                         // gesture began.
@@ -556,36 +549,36 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
                         xyArrays[1] = event.getX(1);
                         xyArrays[2] = event.getY(0);
                         xyArrays[3] = event.getY(1);
-                        rotateValue1 = getLastDegree(event);
+                        startDegree = getLastDegree(event);
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (!toggle_flag) {
-                        // True whenever int_flag is not 2, so any state other than a pinch is
+                        // True whenever touchMode is not 2, so any state other than a pinch is
                         // treated as a drag.
-                        if (int_flag == 1 || int_flag != 2) {
+                        if (touchMode == 1 || touchMode != 2) {
                             {
-                                mMatrix1.set(mMatrix2);
-                                mMatrix1.postTranslate(event.getX() - pointF.x,
-                                        event.getY() - pointF.y);
+                                viewMatrix.set(savedMatrix);
+                                viewMatrix.postTranslate(event.getX() - dragStart.x,
+                                        event.getY() - dragStart.y);
                             }
                         } else {
                             float distance = floatMathDistance(event);
                             Log.d("TAG", "onTouchEvent: "+distance);
                             if (distance > 10f)
                             {
-                                mMatrix1.set(mMatrix2);
+                                viewMatrix.set(savedMatrix);
                                 // Ratio of the current finger spread to the spread at pinch start,
                                 // applied about the start midpoint: 200 px growing to 300 px gives
                                 // 1.5.
-                                float scale = distance / floatDistance;
-                                mMatrix1.postScale(scale, scale, pointF1.x, pointF1.y);
+                                float scale = distance / startDistance;
+                                viewMatrix.postScale(scale, scale, pinchMid.x, pinchMid.y);
                             }
                             if (xyArrays != null) {
                                 // Rotates by the change in angle of the finger line since the
                                 // pinch began, about the view centre.
-                                rotateValue = getLastDegree(event);
-                                mMatrix1.postRotate(rotateValue - rotateValue1,
+                                currentDegree = getLastDegree(event);
+                                viewMatrix.postRotate(currentDegree - startDegree,
                                         getMeasuredWidth() / 2, getMeasuredHeight() / 2);
                             }
                         }
@@ -627,10 +620,10 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
             try {
                 float x = event.getX(0) - event.getX(1);
                 float y = event.getY(0) - event.getY(1);
-                lastScore = (float) Math.sqrt(x * x + y * y);
+                lastDistance = (float) Math.sqrt(x * x + y * y);
                 return (float) Math.sqrt(x * x + y * y);
             } catch (Exception ex) {
-                return lastScore;
+                return lastDistance;
             }
         }
 
@@ -683,7 +676,7 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
             // Extends the stroke to the last accepted point, then stores it with the current
             // inverse matrix and paint so that replay reproduces both its placement and its mode.
             path.lineTo(this.x, this.y);
-            EraseModelobj1.add(new Woman_Saree_EraseUtils(path, matrix, paint));
+            appliedStrokes.add(new Woman_Saree_EraseUtils(path, matrix, paint));
             // Clearing the path stops onDraw from drawing it again on later frames.
             path.reset();
         }
@@ -692,7 +685,7 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
 
 
     /**
-     * After undo, matrix is recomputed from the current mMatrix1 so later strokes map into bitmap
+     * After undo, matrix is recomputed from the current viewMatrix so later strokes map into bitmap
      * space correctly.
      */
     class PhotoUndoClick implements View.OnClickListener {
@@ -701,8 +694,8 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
             slider.setVisibility(View.GONE);
             drawImg.undo();
 
-            if (drawImg.isToggle() && drawImg.bitmap1 != null) {
-                drawImg.mMatrix1.invert(drawImg.matrix);
+            if (drawImg.isToggle() && drawImg.editedBitmap != null) {
+                drawImg.viewMatrix.invert(drawImg.matrix);
             }
         }
     }
@@ -713,8 +706,8 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
         public void onClick(View arg0) {
             slider.setVisibility(View.GONE);
             drawImg.redo();
-            if (drawImg.isToggle() && drawImg.bitmap1 != null) {
-                drawImg.mMatrix1.invert(drawImg.matrix);
+            if (drawImg.isToggle() && drawImg.editedBitmap != null) {
+                drawImg.viewMatrix.invert(drawImg.matrix);
             }
         }
     }
@@ -726,16 +719,16 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
         @Override
         public void onClick(View arg0) {
 
-            if (iszoom) {
-                iszoom = false;
+            if (isEraserOn) {
+                isEraserOn = false;
                 slider.setVisibility(View.GONE);
                 drawImg.zoom();
             } else {
-                iszoom = true;
+                isEraserOn = true;
                 slider.setVisibility(View.VISIBLE);
                 drawImg.eraser();
-                if (drawImg.isToggle() && drawImg.bitmap1 != null) {
-                    drawImg.mMatrix1.invert(drawImg.matrix);
+                if (drawImg.isToggle() && drawImg.editedBitmap != null) {
+                    drawImg.viewMatrix.invert(drawImg.matrix);
                 }
             }
         }
@@ -743,15 +736,15 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
 
     /**
      * Switches to repair mode; the inverse is recomputed right after repair() set up its shader,
-     * so both use the same mMatrix1.
+     * so both use the same viewMatrix.
      */
     class PhotoRepairClick implements View.OnClickListener {
         @Override
         public void onClick(View arg0) {
             slider.setVisibility(View.GONE);
             drawImg.repair();
-            if (drawImg.isToggle() && drawImg.bitmap1 != null) {
-                drawImg.mMatrix1.invert(drawImg.matrix);
+            if (drawImg.isToggle() && drawImg.editedBitmap != null) {
+                drawImg.viewMatrix.invert(drawImg.matrix);
             }
             Toast.makeText(Woman_Saree_ErasePhotoActivity.this, "Draw on Image to Repair", Toast.LENGTH_SHORT).show();
         }

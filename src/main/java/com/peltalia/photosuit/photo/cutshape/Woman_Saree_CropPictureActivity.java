@@ -192,8 +192,7 @@ public class Woman_Saree_CropPictureActivity extends AppCompatActivity implement
 				findViewById(R.id.imageButton2).setEnabled(false);
 				findViewById(R.id.cropimage).setVisibility(View.VISIBLE);
 				findViewById(R.id.fcp_info_text).setVisibility(View.GONE);
-				Bitmap templateImage = null;
-				templateImage = BitmapFactory.decodeResource(getResources(), R.drawable.face_oval);
+				Bitmap templateImage = BitmapFactory.decodeResource(getResources(), R.drawable.face_oval);
 
 				mTemplateWidth = templateImage.getWidth();
 				mTemplateHeight = templateImage.getHeight();
@@ -360,8 +359,7 @@ public class Woman_Saree_CropPictureActivity extends AppCompatActivity implement
 			findViewById(R.id.imageButton2).setEnabled(false);
 			findViewById(R.id.cropimage).setVisibility(View.VISIBLE);
 			findViewById(R.id.fcp_info_text).setVisibility(View.GONE);
-			Bitmap templateImage = null;
-			templateImage = BitmapFactory.decodeResource(getResources(), R.drawable.face_oval);
+			Bitmap templateImage = BitmapFactory.decodeResource(getResources(), R.drawable.face_oval);
 
 			mTemplateWidth = templateImage.getWidth();
 			mTemplateHeight = templateImage.getHeight();
@@ -456,9 +454,7 @@ public class Woman_Saree_CropPictureActivity extends AppCompatActivity implement
 		mMatrix.postRotate(mRotationDegrees, scaledImageCenterX, scaledImageCenterY);
 		mMatrix.postTranslate(mFocusX - scaledImageCenterX, mFocusY - scaledImageCenterY);
 
-		ImageView view2 = (ImageView) view;
-
-		view2.setImageMatrix(mMatrix);
+		((ImageView) view).setImageMatrix(mMatrix);
 
 		// Returning true keeps the gesture stream coming to this view.
 		return true;
@@ -551,8 +547,7 @@ public class Woman_Saree_CropPictureActivity extends AppCompatActivity implement
 		findViewById(R.id.imageButton2).setEnabled(false);
 		findViewById(R.id.cropimage).setVisibility(View.VISIBLE);
 		findViewById(R.id.fcp_info_text).setVisibility(View.GONE);
-		Bitmap templateImage = null;
-		templateImage = BitmapFactory.decodeResource(getResources(), R.drawable.face_oval);
+		Bitmap templateImage = BitmapFactory.decodeResource(getResources(), R.drawable.face_oval);
 
 		mTemplateWidth = templateImage.getWidth();
 		mTemplateHeight = templateImage.getHeight();
@@ -657,7 +652,6 @@ public class Woman_Saree_CropPictureActivity extends AppCompatActivity implement
 		public void handleMessage(final Message msg) {
 			super.handleMessage(msg);
 			Log.e("in_cropper", "msg " + msg);
-			final Woman_Saree_CropPictureActivity ca = mThisCA.get();
 			try {
 				// Posted to the UI thread because the dialog and finish must run there; the
 				// cropped bitmap travels in msg.obj and is handed back through the shared static.
@@ -672,11 +666,6 @@ public class Woman_Saree_CropPictureActivity extends AppCompatActivity implement
 				});
 
 			} catch (Exception e) {
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-					}
-				});
 			}
 		}
 	}
@@ -710,7 +699,6 @@ public class Woman_Saree_CropPictureActivity extends AppCompatActivity implement
 					canvas.drawBitmap(bitmap, 0, 0, paint);
 
 					Matrix matrix = new Matrix();
-					matrix.postScale(1, 1);
 
 					// The path bounds are clamped to the bitmap so createBitmap stays inside it; a
 					// stroke that ran off the edge would otherwise make it throw.
@@ -739,7 +727,7 @@ public class Woman_Saree_CropPictureActivity extends AppCompatActivity implement
 						setResult(RESULT_OK);
 						finish();
 					} else {
-						Toast.makeText(getApplicationContext(), "CROP BIGGER", 1).show();
+						Toast.makeText(getApplicationContext(), "CROP BIGGER", Toast.LENGTH_LONG).show();
 						drawCropPath();
 					}
 
