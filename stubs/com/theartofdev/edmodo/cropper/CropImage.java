@@ -11,7 +11,7 @@ import android.net.Uri;
  * file Uri as its data.
  */
 public final class CropImage {
-    static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
     static final String EXTRA_ASPECT_X = "crop_aspect_x";
     static final String EXTRA_ASPECT_Y = "crop_aspect_y";
     static final String EXTRA_GUIDELINES = "crop_guidelines";

@@ -33,6 +33,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -116,12 +117,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -248,7 +246,7 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
      */
     Snackbar snackbar;
 
-    Woman_Saree_BottomSheetFragment HFTPSBottomSheetFragment;
+    Woman_Saree_BottomSheetFragment bottomSheetFragment;
 
     /**
      * screenWidth is the display width in pixels and, less the handle width, bounds every new
@@ -403,9 +401,9 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
 
         fontttf_arr = new ArrayList<>();
 
-        // Stops for the plain colour seek bar; the leading 0 is a fully transparent colour, the
+        // Stops for the plain colour seek bar; the leading stop is a fully transparent colour, the
         // rest are opaque.
-        mColorSeed = new int[]{0, Color.BLACK, 0xFF9900FF, Color.BLUE, Color.GREEN, Color.CYAN, Color.RED, Color.MAGENTA, 0xFFFF6600, Color.YELLOW, Color.WHITE};
+        mColorSeed = new int[]{Color.TRANSPARENT, Color.BLACK, 0xFF9900FF, Color.BLUE, Color.GREEN, Color.CYAN, Color.RED, Color.MAGENTA, 0xFFFF6600, Color.YELLOW, Color.WHITE};
 
         // Display size in pixels; screenHeight subtracts 105 dp from the height, and screenWidth
         // later bounds sticker widths.
@@ -556,13 +554,10 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
             set_background_visibility();
         }
 
-        // Returns true for every event so the suit image takes all touches; the empty action check
-        // has no effect on that.
+        // Returns true for every event so the suit image takes all touches.
         iv_front_bitmap_main.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() != MotionEvent.ACTION_DOWN) {
-                }
                 return true;
             }
         });
@@ -601,7 +596,6 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
                 start_color_selected = true;
                 end_color_selected = false;
                 int color = colors_gradient[0];
-                ll_seekbar_start_color.setVisibility(View.VISIBLE);
                 ll_seekbar_end_color.setVisibility(View.GONE);
                 sb_for_start_color.setColor(color);
                 typeGradient = "LINEAR";
@@ -886,7 +880,6 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
         bitmap_width = i.getIntExtra("width", 100);
         bitmap_height = i.getIntExtra("height", 100);
 
-        fonts_list = null;
         fontttf_arr.clear();
         fonts_list = getNames("fonts");
         // Each name from getNames already carries the fonts/ prefix, so it can be passed straight
@@ -1662,8 +1655,8 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
         rl_for_stickers.setVisibility(View.GONE);
         ll_indicator_bottom_up.setVisibility(View.GONE);
         iv_bottom_up.setVisibility(View.GONE);
-        HFTPSBottomSheetFragment = new Woman_Saree_BottomSheetFragment();
-        HFTPSBottomSheetFragment.show(getSupportFragmentManager(), HFTPSBottomSheetFragment.getTag());
+        bottomSheetFragment = new Woman_Saree_BottomSheetFragment();
+        bottomSheetFragment.show(getSupportFragmentManager(), bottomSheetFragment.getTag());
 
     }
 
@@ -1729,12 +1722,12 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
             Log.e("in_background_activity", "stkrName " + mDrawableName);
             Log.e("in_background_activity", "colorType " + colorType);
             setDrawable(colorType);
-            HFTPSBottomSheetFragment.dismiss();
+            bottomSheetFragment.dismiss();
             ll_bottom_above_footer.setVisibility(View.GONE);
         } else {
             color_Type = "colored";
             addSticker("", path);
-            HFTPSBottomSheetFragment.dismiss();
+            bottomSheetFragment.dismiss();
             ll_bottom_above_footer.setVisibility(View.GONE);
         }
     }
@@ -1750,17 +1743,17 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
 
     /**
      * Builds an image sticker from the asset name, passing screenWidth minus the handle width as
-     * its last argument, e.g. 1080 − 60 = 1020, and adds it to the sticker view; resId and
+     * its last argument, e.g. 1080 − 60 = 1020, and adds it to the sticker view; assetUri and
      * str_path appear only in the log.
      */
     private void addSticker(final String stkrName, final String str_path) {
 
-        String resId = "file:///android_asset/" + stkrName;
-        Log.e("in_background_activity", "resId " + resId);
+        String assetUri = "file:///android_asset/" + stkrName;
+        Log.e("in_background_activity", "resId " + assetUri);
         Log.e("in_background_activity", "str_path " + str_path);
-        ImageSticker left;
-        left = new ImageSticker(this, 1, stkrName, 0, (int) (screenWidth - stickerIconWidth));
-        stickerView.addSticker(left);
+        ImageSticker sticker;
+        sticker = new ImageSticker(this, 1, stkrName, 0, (int) (screenWidth - stickerIconWidth));
+        stickerView.addSticker(sticker);
 
     }
 
@@ -1951,7 +1944,6 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
             Log.e("Main_activity_come2", "found: " + isFirst);
             Woman_Saree_TextEditorDialogFragment textEditorDialogFragment = new Woman_Saree_TextEditorDialogFragment(this, fontttf_arr);
             textEditorDialogFragment.show(getSupportFragmentManager(), "Woman_Saree_TextEditorDialogFragment");
-            textEditorDialogFragment.isHidden();
             textEditorDialogFragment.setOnTextEditorListener(new Woman_Saree_TextEditorDialogFragment.TextEditor() {
                 @Override
                 public void onDone(String inputText, int colorCode, Typeface font_ttf) {
@@ -1982,8 +1974,8 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
 
                 int color_code = sticker.getTextColor();
                 Typeface font_ttf = sticker.getTypeface();
-                String str_from = sticker.getText();
-                int final_font_ttf = 0;
+                String stickerText = sticker.getText();
+                int fontIndex = 0;
 
                 Log.e("Main_activity_come5", "fontttf_arr.size" + fontttf_arr.size());
                 Log.e("Main_activity_come5", "font_ttf " + font_ttf);
@@ -1994,13 +1986,13 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
                     if (fontttf_arr.get(j).equals(font_ttf)) {
                         Log.e("Main_activity", "found: " + String.valueOf(fontttf_arr.get(j)));
                         Log.e("Main_activity", "found: " + j);
-                        final_font_ttf = j;
+                        fontIndex = j;
                     }
                 }
                 Log.e("Main_activity_come5", "found: ");
-                Log.e("Main_activity_come5", "final_font_ttf " + final_font_ttf);
+                Log.e("Main_activity_come5", "final_font_ttf " + fontIndex);
 
-                Woman_Saree_TextEditorDialogFragment textEditorDialogFragment = new Woman_Saree_TextEditorDialogFragment(this, str_from, color_code, final_font_ttf, fontttf_arr);
+                Woman_Saree_TextEditorDialogFragment textEditorDialogFragment = new Woman_Saree_TextEditorDialogFragment(this, stickerText, color_code, fontIndex, fontttf_arr);
                 textEditorDialogFragment.show(getSupportFragmentManager(), "Woman_Saree_TextEditorDialogFragment");
 
                 textEditorDialogFragment.setOnTextEditorListener(new Woman_Saree_TextEditorDialogFragment.TextEditor() {
@@ -2080,34 +2072,12 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
             Woman_Saree_AutofitTextRel edited_txtSticker = (Woman_Saree_AutofitTextRel) txt_stkr_rel.getChildAt(index);
             Woman_Saree_TextInfo mTextInfo = edited_txtSticker.getTextInfo();
 
-            mTextInfo.setPOS_X(mTextInfo.getPOS_X());
-            mTextInfo.setPOS_Y(mTextInfo.getPOS_Y());
-            mTextInfo.setWIDTH(mTextInfo.getWIDTH());
-            mTextInfo.setHEIGHT(mTextInfo.getHEIGHT());
-
-            mTextInfo.setTEXT(mTextInfo.getTEXT());
-            mTextInfo.setFONT_NAME(mTextInfo.getFONT_NAME());
-
-            mTextInfo.setTEXT_COLOR(mTextInfo.getTEXT_COLOR());
-            mTextInfo.setTEXT_ALPHA(mTextInfo.getTEXT_ALPHA());
-
-            mTextInfo.setSHADOW_COLOR(mTextInfo.getSHADOW_COLOR());
-            mTextInfo.setSHADOW_PROG(mTextInfo.getSHADOW_PROG());
-
-            mTextInfo.setBG_COLOR(mTextInfo.getBG_COLOR());
-            mTextInfo.setBG_DRAWABLE(mTextInfo.getBG_DRAWABLE());
-            mTextInfo.setBG_ALPHA(mTextInfo.getBG_ALPHA());
-
-            mTextInfo.setROTATION(mTextInfo.getROTATION());
-            mTextInfo.setTEXT_GRAVITY(mTextInfo.getTEXT_GRAVITY());
-
             edittext.setText(mTextInfo.getTEXT());
         }
 
         edittext.setSelection(edittext.getText().length());
 
-        ImageView img_close_dialog_for_save_name = (ImageView) dialog.findViewById(R.id.img_close_dialog);
-        img_close_dialog_for_save_name.setOnClickListener(new View.OnClickListener() {
+        img_close_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (editMode) {
@@ -2329,11 +2299,11 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
                 Log.e("in_background_activity", "stkrName " + mDrawableName);
                 Log.e("in_background_activity", "colorType " + colorType);
                 setDrawable(colorType);
-                HFTPSBottomSheetFragment.dismiss();
+                bottomSheetFragment.dismiss();
             } else {
                 color_Type = "colored";
                 addSticker("", path);
-                HFTPSBottomSheetFragment.dismiss();
+                bottomSheetFragment.dismiss();
 
             }
         }
@@ -2341,8 +2311,8 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
 
     Woman_Saree_On_Selection_font_type womanLehengaOn_selection_font_type = new Woman_Saree_On_Selection_font_type() {
         @Override
-        public void on_selected_font_style(String current_outif_type) {
-            setTextFonts(current_outif_type);
+        public void on_selected_font_style(String fontPath) {
+            setTextFonts(fontPath);
         }
     };
 
@@ -2382,16 +2352,16 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
      */
     private void setTextFonts(final String s) {
         fontName = s;
-        int index = txt_stkr_rel.getChildCount();
-        for (int i = 0; i < index; ++i) {
-            final View view2 = txt_stkr_rel.getChildAt(i);
+        int childCount = txt_stkr_rel.getChildCount();
+        for (int i = 0; i < childCount; ++i) {
+            final View child = txt_stkr_rel.getChildAt(i);
 
-            if (view2 instanceof Woman_Saree_AutofitTextRel) {
+            if (child instanceof Woman_Saree_AutofitTextRel) {
 
-                final Woman_Saree_AutofitTextRel textSticker2 = (Woman_Saree_AutofitTextRel) view2;
-                if (textSticker2.getBorderVisibility()) {
+                final Woman_Saree_AutofitTextRel textSticker = (Woman_Saree_AutofitTextRel) child;
+                if (textSticker.getBorderVisibility()) {
 
-                    textSticker2.setTextFont(s);
+                    textSticker.setTextFont(s);
 
                 }
 
@@ -2456,7 +2426,7 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
      * throws, copyAssets is tried instead. Both streams are closed in finally, and close errors
      * are ignored.
      */
-    private void copyAssetsCertificatefont(String pngName) {
+    private void copyBackgroundAsset(String pngName) {
         AssetManager assetManager = getAssets();
         InputStream in = null;
         OutputStream out = null;
@@ -2466,13 +2436,13 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
             descDirectory.mkdirs();
         }
         // File drops the trailing separator, so the name is appended directly to the folder path
-        final File descDir = new File(descDirectory + "temp_background" + ".jpg");
+        final File tempFile = new File(descDirectory + "temp_background" + ".jpg");
         try {
-            if (descDir.exists()) {
-                descDir.delete();
+            if (tempFile.exists()) {
+                tempFile.delete();
             }
             in = assetManager.open(pngName);
-            out = new FileOutputStream(descDir);
+            out = new FileOutputStream(tempFile);
             copyFile(in, out);
         } catch (IOException e) {
             copyAssets(pngName, descDirectory + "temp_background.jpg");
@@ -2507,10 +2477,10 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
 
     /**
      * Alternative copy run when the first one throws: for each entry in the background asset
-     * folder it opens the asset named by fontName and writes it to SDCARD_PATH, swallowing every
+     * folder it opens the asset named by assetPath and writes it to SDCARD_PATH, swallowing every
      * I/O error.
      */
-    private void copyAssets(String fontName, String SDCARD_PATH) {
+    private void copyAssets(String assetPath, String SDCARD_PATH) {
         AssetManager assetManager = getAssets();
         String[] files = null;
         try {
@@ -2519,20 +2489,20 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
         }
         if (files != null) {
             for (String filename : files) {
-                InputStream fontFile = null;
+                InputStream in = null;
                 OutputStream out = null;
                 try {
-                    fontFile = assetManager.open(fontName);
+                    in = assetManager.open(assetPath);
                     File outFile = new File(getExternalFilesDir(null), filename);
                     out = new FileOutputStream(SDCARD_PATH);
-                    copyFile(fontFile, out);
+                    copyFile(in, out);
 
                 } catch (IOException e) {
 
                 } finally {
-                    if (fontFile != null) {
+                    if (in != null) {
                         try {
-                            fontFile.close();
+                            in.close();
                         } catch (IOException e) {
                         }
                     }
@@ -2572,17 +2542,17 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
      */
     Woman_Saree_On_Background_Click_of_Bg womanLehengaOn_background_click_of_bg = new Woman_Saree_On_Background_Click_of_Bg() {
         @Override
-        public void on_background_of_bg_clicked(ArrayList<String> arraylist, String moveTo, int position) {
+        public void on_background_of_bg_clicked(ArrayList<String> arraylist, String itemPath, int position) {
             String image_path = arraylist.get(position);
 
-            copyAssetsCertificatefont(image_path);
+            copyBackgroundAsset(image_path);
             Log.e("in_background", "position " + image_path);
 
             File descDir1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.project_folder));
             if (!descDir1.exists()) {
                 descDir1.mkdirs();
             }
-            // Built the same way as in copyAssetsCertificatefont and delete_temp_file; all three
+            // Built the same way as in copyBackgroundAsset and delete_temp_file; all three
             // strings must stay identical for copy, crop and cleanup to act on the same file.
             Uri imageUri = Uri.fromFile(new File(descDir1 + "temp_background" + ".jpg"));
 
@@ -2610,7 +2580,6 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
             colors_gradient = colors;
             profile = profileName;
             typeGradient = gradient_type;
-            typeGradient = gradient_type;
             orient = orientation;
             prog_radious = progressTo;
             drawBackgroundImage("1:1", stkrName, profile, "nonCreated");
@@ -2619,7 +2588,7 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
     };
 
     /**
-     * Radius percentage read by drawBackgroundImage and getBitmap; 0 until the first gradient is
+     * Radius percentage read by drawBackgroundImage and applyRadialGradient; 0 until the first gradient is
      * applied.
      */
     int prog_radious = 0;
@@ -2684,12 +2653,12 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
     }
 
     /**
-     * position is a view id: the button with that id is tinted with the accent colour and the rest
+     * viewId is a view id: the button with that id is tinted with the accent colour and the rest
      * with the toolbar colour, using SRC_IN so only the icon's own shape takes the colour.
      */
-    public void setSelected_gradient_orientation(int position) {
+    public void setSelected_gradient_orientation(int viewId) {
         for (int i = 0; i < imgArr_orientation_gradient.length; i++) {
-            if (imgArr_orientation_gradient[i].getId() == position) {
+            if (imgArr_orientation_gradient[i].getId() == viewId) {
 
                 imgArr_orientation_gradient[i].setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
@@ -2704,7 +2673,7 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
      * Builds a two-stop gradient from ortnIs and the current stops, renders a 160 × 160 preview
      * into iv_result_color_gradient, then passes the state to womanLehengaOnGetImageOnTouch, which
      * copies it into the drawing fields and redraws the full background. Linear previews are drawn
-     * here, radial ones in getBitmap.
+     * here, radial ones in applyRadialGradient.
      */
     private void applyGradientBackground() {
 
@@ -2716,17 +2685,17 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
         if (typeGradient.equals("LINEAR")) {
             ((GradientDrawable) image).setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
-            Bitmap bitmap1 = drawableToBitmap(image, 160, 160);
-            if (bitmap1 != null) {
-                iv_result_color_gradient.setImageBitmap(bitmap1);
+            Bitmap preview = drawableToBitmap(image, 160, 160);
+            if (preview != null) {
+                iv_result_color_gradient.setImageBitmap(preview);
                 womanLehengaOnGetImageOnTouch.ongetPosition("0", "Gradient", "", ortnIs, new int[]{colors_gradient[0], colors_gradient[1]}, typeGradient, progress_on_radial_seekbar, ratio, "hideVideo", false);
 
             }
         } else {
-            // The 160 × 160 bitmap only supplies the preview size to getBitmap.
+            // The 160 × 160 bitmap only supplies the preview size to applyRadialGradient.
             Bitmap bitmap = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
             if (bitmap != null) {
-                getBitmap((GradientDrawable) image, bitmap);
+                applyRadialGradient((GradientDrawable) image, bitmap);
             }
         }
     }
@@ -2737,10 +2706,10 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
      * progress_on_radial_seekbar into it, so the preview uses the previously applied radius while
      * the full background gets the new one.
      */
-    private void getBitmap(GradientDrawable image, Bitmap bitmap) {
+    private void applyRadialGradient(GradientDrawable image, Bitmap bitmap) {
 
-        ((GradientDrawable) image).setGradientType(GradientDrawable.RADIAL_GRADIENT);
-        ((GradientDrawable) image).setGradientRadius(bitmap.getWidth() * prog_radious / 100);
+        image.setGradientType(GradientDrawable.RADIAL_GRADIENT);
+        image.setGradientRadius(bitmap.getWidth() * prog_radious / 100);
         iv_result_color_gradient.setImageBitmap(drawableToBitmap(image, bitmap.getWidth(), bitmap.getHeight()));
 
         womanLehengaOnGetImageOnTouch.ongetPosition("0", "Gradient", "", ortnIs, new int[]{colors_gradient[0], colors_gradient[1]}, typeGradient, progress_on_radial_seekbar, ratio, "hideVideo", false);
@@ -2931,9 +2900,8 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
 
             sfv.showPushView();
 
-        } else if (requestCode == 203) {
-            // 203 is the request code the image cropper library uses for its own activity; the
-            // parsed result carries the cropped image's URI.
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+            // The parsed result carries the cropped image's URI.
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
@@ -3022,7 +2990,7 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
         }
 
         @Override
-        @RequiresApi(api = 3)
+        @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             if (path == null) {
@@ -3113,8 +3081,6 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
             if (!folder.exists()) {
                 folder.mkdirs();
             }
-            SimpleDateFormat s = new SimpleDateFormat("dd-MM-yyyy_HH_mm_ss", Locale.US);
-            String format = s.format(new Date());
             String path = "temp.png";
 
 
@@ -3140,12 +3106,6 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
 
                 @Override
                 public void onScanCompleted(final String path, final Uri uri) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-
-                        }
-                    });
                 }
             });
 
@@ -3227,7 +3187,6 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
         ImageView iv_close_dialog_image_selection = (ImageView) dialog.findViewById(R.id.iv_close_dialog);
         final DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int height = dm.heightPixels;
         int width = dm.widthPixels;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Double.valueOf(width * 0.75).intValue(), Double.valueOf(width * 0.75).intValue());
         trim_cardview_image_selection.setLayoutParams(params);
@@ -3299,7 +3258,7 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
      * was open; done rejects blank names and names already present in the folder, otherwise stores
      * the name, deletes the temp background and starts SavePhoto.
      */
-    public void fileNameDialog(String custom_name_of_file, final File file) {
+    public void fileNameDialog(String custom_name_of_file, final File imagesFolder) {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.name_dialog_for_saving_file);
@@ -3310,11 +3269,6 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
         TextView tv_done = (TextView) dialog.findViewById(R.id.tv_done);
         LinearLayout img_close_dialog_for_save_name = (LinearLayout) dialog.findViewById(R.id.img_close_dialog_for_save_name);
         ImageView iv_thumbnail = (ImageView) dialog.findViewById(R.id.iv_thumbnail);
-
-        final DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm); //get real height and width of screen
-        int height = dm.heightPixels;
-        int width = dm.widthPixels;
 
         final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -3355,7 +3309,7 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
         ll_text_add_for_save_name.setOnClickListener(view -> {
             // The clash check uses the name as typed while the blank check trims it, so "a " is
             // tested as "a .png".
-            File image = new File(file, edittext_for_save_name.getText().toString() + ".png");
+            File image = new File(imagesFolder, edittext_for_save_name.getText().toString() + ".png");
             if (edittext_for_save_name.getText().toString().trim().isEmpty()) {
                 Toast.makeText(Woman_Saree_Add_Background_Activity.this, "Image name can not be empty!",
                         Toast.LENGTH_SHORT).show();
@@ -3390,8 +3344,8 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
      */
     public void remove_view() {
         if (txt_stkr_rel != null) {
-            int index = txt_stkr_rel.getChildCount();
-            for (int i = 0; i < index; ++i) {
+            int childCount = txt_stkr_rel.getChildCount();
+            for (int i = 0; i < childCount; ++i) {
                 View nextChild = txt_stkr_rel.getChildAt(i);
                 if (nextChild instanceof Woman_Saree_AutofitTextRel) {
                     ((Woman_Saree_AutofitTextRel) nextChild).setBorderVisibility(false);
@@ -3500,11 +3454,6 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.back_dialog);
         CardView trim_cardview_back_dialog = (CardView) dialog.findViewById(R.id.trim_cardview_back_dialog);
-        final DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int height = dm.heightPixels;
-        int width = dm.widthPixels;
-
         TextView txt_title = (TextView) dialog.findViewById(R.id.txtapp);
         txt_title.setText("Discard Changes");
 
@@ -3591,11 +3540,6 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             return stream.toByteArray();
         } catch (IOException e) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                }
-            });
         }
         return null;
     }
@@ -3620,11 +3564,6 @@ public class Woman_Saree_Add_Background_Activity extends AppCompatActivity imple
     }
 
     private void touchMove(View view) {
-        if (view instanceof Woman_Saree_ResizableStickerView) {
-        }
-
-        if (view instanceof Woman_Saree_AutofitTextRel) {
-        }
     }
 
     /**

@@ -125,8 +125,8 @@ public class Woman_Saree_HomeActivity extends AppCompatActivity {
 
     Woman_Saree_On_Background_Click_of_Bg womanLehengaOn_background_click_of_bg = new Woman_Saree_On_Background_Click_of_Bg() {
         @Override
-        public void on_background_of_bg_clicked(ArrayList<String> arraylist, String moveTo, int position) {
-            show_suit(moveTo);
+        public void on_background_of_bg_clicked(ArrayList<String> arraylist, String itemPath, int position) {
+            show_suit(itemPath);
         }
     };
 

@@ -332,15 +332,13 @@ public class Woman_Saree_FragmentGradient extends BottomSheetDialogFragment impl
 
     private void applyGradientBackground() {
 
-        Drawable drawable;
         // Built fresh on every change so no earlier radius or type carries over between redraws.
         GradientDrawable gd = new GradientDrawable(ortnIs, new int[]{colors[0], colors[1]});
         gd.mutate();
         if (typeGradient.equals("LINEAR")) {
             gd.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-            drawable = gd;
 
-            Bitmap bitmap = drawableToBitmap(drawable, 160, 160);
+            Bitmap bitmap = drawableToBitmap(gd, 160, 160);
             if (bitmap != null) {
                 img_result.setImageBitmap(bitmap);
 
@@ -350,24 +348,23 @@ public class Woman_Saree_FragmentGradient extends BottomSheetDialogFragment impl
                         .ongetPosition("0", "Gradient", "", ortnIs, new int[]{colors[0], colors[1]}, typeGradient, prog_radious, ratioIs, "hideVideo", false);
             }
         } else {
-            // This bitmap only supplies the 160x160 size; getBitmap draws into a new bitmap of the
+            // This bitmap only supplies the 160x160 size; applyRadialGradient draws into a new bitmap of the
             // same size.
             Bitmap bitmap = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
             if (bitmap != null) {
-                getBitmap(gd, bitmap);
+                applyRadialGradient(gd, bitmap);
             }
         }
     }
 
-    private void getBitmap(GradientDrawable gd, Bitmap bitmap) {
+    private void applyRadialGradient(GradientDrawable gd, Bitmap bitmap) {
         gd.setGradientType(GradientDrawable.RADIAL_GRADIENT);
 
         // Radius is a percentage of the width, for example progress 50 on a 160 px bitmap gives 80
         // px; integer division drops the fraction.
         gd.setGradientRadius(bitmap.getWidth() * prog_radious / 100);
 
-        Drawable drawable = gd;
-        img_result.setImageBitmap(drawableToBitmap(drawable, bitmap.getWidth(), bitmap.getHeight()));
+        img_result.setImageBitmap(drawableToBitmap(gd, bitmap.getWidth(), bitmap.getHeight()));
 
         getGradient
                 .ongetPosition("0", "Gradient", "", ortnIs, new int[]{colors[0], colors[1]}, typeGradient, prog_radious, ratioIs, "hideVideo", false);

@@ -3,5 +3,5 @@ package com.peltalia.photosuit.interfaces;
 import java.util.ArrayList;
 
 public interface Woman_Saree_On_Background_Click_of_Bg {
-    void on_background_of_bg_clicked(ArrayList<String> arraylist, String moveTo, int position);
+    void on_background_of_bg_clicked(ArrayList<String> arraylist, String itemPath, int position);
 }
