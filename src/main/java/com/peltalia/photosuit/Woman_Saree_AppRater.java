@@ -24,7 +24,7 @@ public class Woman_Saree_AppRater {
 
     public static void app_launched(final Context context, int layoutId, int neverId, int remindId, int rateId,
                                     final Woman_Saree_Rateus_Dialog_Clicked listener) {
-        final SharedPreferences sp = context.getSharedPreferences("app_rater", 0);
+        final SharedPreferences sp = context.getSharedPreferences("app_rater", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("total_launch_count", sp.getInt("total_launch_count", 0) + 1);
         if (sp.getLong("first_launch_date_time", 0) == 0) {

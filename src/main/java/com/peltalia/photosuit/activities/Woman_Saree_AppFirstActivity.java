@@ -21,7 +21,6 @@ import android.support.annotation.Size;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.MenuInflater;
@@ -120,9 +119,6 @@ public class Woman_Saree_AppFirstActivity extends AppCompatActivity implements p
                         try {
                             onCameraButtonClick();
                         } catch (final Exception e) {
-                            runOnUiThread(new Runnable() {
-                                public void run() {}
-                            });
                         }
                     } else {
                         // Resets both flags before setting the ones for this request.
@@ -147,10 +143,6 @@ public class Woman_Saree_AppFirstActivity extends AppCompatActivity implements p
                         try {
                             onGalleryButtonClick();
                         } catch (final Exception e) {
-                            runOnUiThread(new Runnable() {
-                                public void run() {
-                                }
-                            });
                         }
                     } else {
                         set_other_values();
@@ -175,11 +167,6 @@ public class Woman_Saree_AppFirstActivity extends AppCompatActivity implements p
                             startActivity(intent);
                             finish();
                         } catch (final Exception e) {
-                            runOnUiThread(new Runnable() {
-                                public void run() {
-
-                                }
-                            });
                         }
                     }else {
                         set_other_values();
@@ -297,19 +284,13 @@ public class Woman_Saree_AppFirstActivity extends AppCompatActivity implements p
             try {
                 selectedImageUri = Uri.fromFile(imageFile);
 
-                Bitmap loadedBitmap = null;
-                loadedBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImageUri);
+                Bitmap loadedBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImageUri);
 
-                DisplayMetrics displayMetrics = new DisplayMetrics();
-                getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 int width = loadedBitmap.getWidth();
                 int height = loadedBitmap.getHeight();
-                float scWidth = displayMetrics.scaledDensity;
-                float scHeight = displayMetrics.scaledDensity;
                 Matrix matrix = new Matrix();
-                // A scale of 1.0 leaves the size as it is, so createBitmap only makes a copy of
+                // An identity matrix leaves the size as it is, so createBitmap only makes a copy of
                 // the same dimensions.
-                matrix.postScale(1.0f, 1.0f);
                 Bitmap resizedBitmap = Bitmap.createBitmap(loadedBitmap, 0, 0, width, height, matrix, true);
                 Log.e("gal hei", resizedBitmap.getHeight()+"-");
 
@@ -336,8 +317,8 @@ public class Woman_Saree_AppFirstActivity extends AppCompatActivity implements p
                 Toast.makeText(this, "Image could not be opened", Toast.LENGTH_SHORT).show();
             }
         }else if (requestCode == 503) {
-            // -1 is Activity.RESULT_OK; only a finished crop moves on to the home screen.
-            if (resultCode == -1) {
+            // Only a finished crop moves on to the home screen.
+            if (resultCode == RESULT_OK) {
                 startActivity(new Intent(this, Woman_Saree_HomeActivity.class));
                 finish();
             }
@@ -371,7 +352,7 @@ public class Woman_Saree_AppFirstActivity extends AppCompatActivity implements p
                     int degrees = necessaryRotation(imagePath);
                     if (degrees != 0) {
                         Matrix rotationMatrix = new Matrix();
-                        rotationMatrix.postRotate((float) degrees);
+                        rotationMatrix.postRotate(degrees);
                         decodedBitmap = Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight(), rotationMatrix, true);
                     }
                 }
@@ -421,10 +402,10 @@ public class Woman_Saree_AppFirstActivity extends AppCompatActivity implements p
             return null;
         }
         if (mBitmap.getWidth() > mBitmap.getHeight()) {
-            reqWidth = Math.min((int) (((double) screenHeight) * 0.6d), 870);
+            reqWidth = Math.min((int) (screenHeight * 0.6d), 870);
             return mBitmap.getHeight() > reqWidth ? Bitmap.createScaledBitmap(mBitmap, (mBitmap.getWidth() * reqWidth) / mBitmap.getHeight(), reqWidth, true) : mBitmap;
         } else {
-            reqWidth = Math.min((int) (((double) screenWidth) * 0.85d), 870);
+            reqWidth = Math.min((int) (screenWidth * 0.85d), 870);
             return mBitmap.getWidth() > reqWidth ? Bitmap.createScaledBitmap(mBitmap, reqWidth, (mBitmap.getHeight() * reqWidth) / mBitmap.getWidth(), true) : mBitmap;
         }
     }
@@ -450,7 +431,7 @@ public class Woman_Saree_AppFirstActivity extends AppCompatActivity implements p
             if (opt.outHeight > opt.outWidth && opt.outHeight > screenHeight) {
                 // Portrait: the nearest power of two to outHeight/screenHeight, e.g. 4000/1920 ≈
                 // 2.08, log2 rounds to 1, so the sample size is 2.
-                inSampleSize = (int) Math.pow(2.0d, (double) ((int) Math.round(Math.log(((double) screenHeight) / ((double) opt.outHeight)) / Math.log(0.5d))));
+                inSampleSize = (int) Math.pow(2.0d, (int) Math.round(Math.log(((double) screenHeight) / opt.outHeight) / Math.log(0.5d)));
             }
             opt = new BitmapFactory.Options();
             opt.inSampleSize = inSampleSize;
@@ -467,24 +448,16 @@ public class Woman_Saree_AppFirstActivity extends AppCompatActivity implements p
     }
 
     /**
-     * Exit confirmation: "yes" finishes the activity, "no" only closes the dialog. The metrics
-     * read here are not used.
+     * Exit confirmation: "yes" finishes the activity, "no" only closes the dialog.
      */
     public void backShowDialog() {
         final Dialog dialog;
         final CardView trim_cardView_back;
-        DisplayMetrics displaymetrics;
-        int height;
-        int width;
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.back_dialog);
         trim_cardView_back = (CardView) dialog.findViewById(R.id.trim_cardview_back_dialog);
-        displaymetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        height = displaymetrics.heightPixels;
-        width = displaymetrics.widthPixels;
 
         TextView btn_tv_no = (TextView) dialog.findViewById(R.id.btn_no);
         btn_tv_no.setOnClickListener(new View.OnClickListener() {
@@ -574,12 +547,8 @@ public class Woman_Saree_AppFirstActivity extends AppCompatActivity implements p
         }
     }
 
-    /**
-     * The first argument is the request code for any of the three requests, not only for the
-     * camera one.
-     */
-    public void requestmyPermission(int cameraRequestPermission, @NonNull @Size(min = 1) String... permissions) {
-        EasyPermissions.requestPermissions(this, "This needs permission to access", cameraRequestPermission, permissions);
+    public void requestmyPermission(int requestCode, @NonNull @Size(min = 1) String... permissions) {
+        EasyPermissions.requestPermissions(this, "This needs permission to access", requestCode, permissions);
 
     }
 

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.support.annotation.NonNull;
 import android.support.annotation.Size;
 import android.support.design.widget.Snackbar;
@@ -52,7 +53,7 @@ public class Woman_Saree_PreviewActivity extends AppCompatActivity implements Ea
     private int heights;
     private int widths;
     private File root_file;
-    private int RC_CAMERAPERM = 108;
+    private int RC_LOAD_PERM = 108;
     private Snackbar snackbar;
     private boolean for_sharing = false;
     private boolean for_delete = false;
@@ -109,7 +110,7 @@ public class Woman_Saree_PreviewActivity extends AppCompatActivity implements Ea
         imageViewBackToolBar = (ImageView) findViewById(R.id.imageViewBackToolBar);
 
         // With permission, the image loads right away. Without it, a request goes out under
-        // RC_CAMERAPERM, and onPermissionsGranted does the loading later.
+        // RC_LOAD_PERM, and onPermissionsGranted does the loading later.
         if (hasStoragePermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             init_on_Create();
             if (snackbar != null && snackbar.isShown()) {
@@ -121,7 +122,7 @@ public class Woman_Saree_PreviewActivity extends AppCompatActivity implements Ea
             // in this class reads them.
             for_sharing = false;
             for_delete = false;
-            requestmyPermission(RC_CAMERAPERM, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            requestmyPermission(RC_LOAD_PERM, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
         imageViewBackToolBar.setOnClickListener(new View.OnClickListener() {
@@ -242,7 +243,7 @@ public class Woman_Saree_PreviewActivity extends AppCompatActivity implements Ea
         int id = item.getItemId();
         if (id == android.R.id.home) {
             if (hasStoragePermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                SharedPreferences sp = getSharedPreferences("app_rater", 0);
+                SharedPreferences sp = getSharedPreferences("app_rater", MODE_PRIVATE);
                 int totallaunch_count = sp.getInt("total_launch_count", 1);
                 int never_count = sp.getInt("never_count", 1);
                 int rate_count = sp.getInt("rate_count", 1);
@@ -256,10 +257,9 @@ public class Woman_Saree_PreviewActivity extends AppCompatActivity implements Ea
                     Woman_Saree_AppRater.app_launched(this, R.layout.rate_us_layout, R.id.never, R.id.remindme, R.id.rate_now, womanLehengaRateus_dialog_clicked);
                 } else {
                     // The prompt shows again only once a day has passed since the last recorded
-                    // launch, with 86,400,000 ms equal to 24 hours. The launch count must be at
-                    // most 5, and the never and rate counts at most 2 each. Each count falls back
+                    // launch. The launch count must be at most 5, and the never and rate counts at most 2 each. Each count falls back
                     // to 1 when it is missing.
-                    if (System.currentTimeMillis() >= launch_time + 1 * 86400000 && totallaunch_count <= 5 && never_count <= 2 && rate_count <= 2) {
+                    if (System.currentTimeMillis() >= launch_time + DateUtils.DAY_IN_MILLIS && totallaunch_count <= 5 && never_count <= 2 && rate_count <= 2) {
                         Woman_Saree_AppRater.app_launched(this, R.layout.rate_us_layout, R.id.never, R.id.remindme, R.id.rate_now, womanLehengaRateus_dialog_clicked);
                     } else {
                         Intent i = new Intent(getApplicationContext(), Woman_Saree_My_Creation_Activity.class);
@@ -281,7 +281,7 @@ public class Woman_Saree_PreviewActivity extends AppCompatActivity implements Ea
     @Override
     public void onBackPressed() {
         if (hasStoragePermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            SharedPreferences sp = getSharedPreferences("app_rater", 0);
+            SharedPreferences sp = getSharedPreferences("app_rater", MODE_PRIVATE);
             int totallaunch_count = sp.getInt("total_launch_count", 1);
             int never_count = sp.getInt("never_count", 1);
             int rate_count = sp.getInt("rate_count", 1);
@@ -291,7 +291,7 @@ public class Woman_Saree_PreviewActivity extends AppCompatActivity implements Ea
             if (first_launch_time == 0) {
                 Woman_Saree_AppRater.app_launched(this, R.layout.rate_us_layout, R.id.never, R.id.remindme, R.id.rate_now, womanLehengaRateus_dialog_clicked);
             } else {
-                if (System.currentTimeMillis() >= launch_time + 1 * 86400000 && totallaunch_count <= 5 && never_count <= 2 && rate_count <= 2) {
+                if (System.currentTimeMillis() >= launch_time + DateUtils.DAY_IN_MILLIS && totallaunch_count <= 5 && never_count <= 2 && rate_count <= 2) {
                     Woman_Saree_AppRater.app_launched(this, R.layout.rate_us_layout, R.id.never, R.id.remindme, R.id.rate_now, womanLehengaRateus_dialog_clicked);
                 } else {
                     Intent i = new Intent(getApplicationContext(), Woman_Saree_My_Creation_Activity.class);
@@ -340,7 +340,7 @@ public class Woman_Saree_PreviewActivity extends AppCompatActivity implements Ea
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        if (requestCode == RC_CAMERAPERM) {
+        if (requestCode == RC_LOAD_PERM) {
             try {
                 init_on_Create();
                 if (snackbar != null && snackbar.isShown()) {
@@ -388,13 +388,13 @@ public class Woman_Saree_PreviewActivity extends AppCompatActivity implements Ea
 
     public void showSnackBar() {
         // An indefinite snackbar stays until dismissed. It is dismissed only once permission is
-        // granted, here or in onResume. Retry always uses RC_CAMERAPERM.
+        // granted, here or in onResume. Retry always uses RC_LOAD_PERM.
         snackbar = Snackbar.make(ll_with_permission, "No permission!", Snackbar.LENGTH_INDEFINITE)
                 .setAction("RETRY", new View.OnClickListener() {
                     @SuppressLint("NewApi")
                     @Override
                     public void onClick(View view) {
-                        requestmyPermission(RC_CAMERAPERM, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        requestmyPermission(RC_LOAD_PERM, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
                 });
         snackbar.setActionTextColor(Color.WHITE);
