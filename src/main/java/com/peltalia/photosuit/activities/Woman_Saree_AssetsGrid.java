@@ -18,22 +18,22 @@ public class Woman_Saree_AssetsGrid extends BaseAdapter
 {
 	private Context mContext;
 
-	private final String[] Imageid;
-	public Woman_Saree_AssetsGrid(Context c, String[] imageids)
+	private final String[] fontPaths;
+	public Woman_Saree_AssetsGrid(Context c, String[] fontPaths)
 	{
 		mContext = c;
 
-		Imageid = imageids;
+		this.fontPaths = fontPaths;
 	}
 	@Override
 	public int getCount()
 	{
-		return Imageid.length;
+		return fontPaths.length;
 	}
 	@Override
 	public Object getItem(int position)
 	{
-		return Imageid[position];
+		return fontPaths[position];
 	}
 	@Override
 	public long getItemId(int position)
@@ -64,7 +64,7 @@ public class Woman_Saree_AssetsGrid extends BaseAdapter
 		}
 		// A new Typeface is loaded from assets on every bind, recycled cells included; an invalid
 		// asset path throws here.
-		Typeface mTypeface = Typeface.createFromAsset(mContext.getAssets(), Imageid[position]);
+		Typeface mTypeface = Typeface.createFromAsset(mContext.getAssets(), fontPaths[position]);
 		holder.txtView.setTypeface(mTypeface);
 		return convertView;
 	}

@@ -77,11 +77,10 @@ public class Woman_Saree_MyGridAdapter extends BaseAdapter{
 				holder.imageViewCategory=(ImageView)convertView.findViewById(R.id.imageViewCategory);
 
 				// Entries are local file paths; load them through a decoded file:// URI
-				String DogImage="";
-				DogImage = android.net.Uri.decode(Uri.fromFile(
+				String fileUri = android.net.Uri.decode(Uri.fromFile(
 						new File(arrayList.get(position))).toString());
 
-				imageLoader.displayImage(DogImage, holder.imageViewCategory);
+				imageLoader.displayImage(fileUri, holder.imageViewCategory);
 			}
 
 		}catch(Exception e){

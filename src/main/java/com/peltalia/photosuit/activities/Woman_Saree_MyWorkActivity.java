@@ -35,7 +35,7 @@ public class Woman_Saree_MyWorkActivity extends Activity {
 	File[] listFile;
 	ImageLoader imgLoader;
 
-	ArrayList<Woman_Saree_CustomVideoData> imageist = new ArrayList<Woman_Saree_CustomVideoData>();
+	ArrayList<Woman_Saree_CustomVideoData> videoList = new ArrayList<Woman_Saree_CustomVideoData>();
 	ArrayList<String> filePaths = new ArrayList<String>();
 
 	@Override
@@ -81,8 +81,7 @@ public class Woman_Saree_MyWorkActivity extends Activity {
 	public ArrayList<String> getFromSdcard()
 	{
 		String ExternalStorageDirectoryPath = Environment.getExternalStorageDirectory().toString();
-		File directory = new File( ExternalStorageDirectoryPath + "/Face_Suit");
-		File targetDirector=new File(directory.toString());
+		File targetDirector=new File(ExternalStorageDirectoryPath + "/Face_Suit");
 
 		if (targetDirector.isDirectory())
 		{
@@ -103,7 +102,7 @@ public class Woman_Saree_MyWorkActivity extends Activity {
 	}
 	/**
 	 * Queries videos whose path contains the folder_name string, newest id first, and fills
-	 * imageist. Returns false when none match.
+	 * videoList. Returns false when none match.
 	 */
 	private boolean getVideoList() {
 		Cursor videoCursor = managedQuery(
@@ -141,7 +140,7 @@ public class Woman_Saree_MyWorkActivity extends Activity {
 						.getThumbnail(getContentResolver(), data.videoId,
 								MediaStore.Images.Thumbnails.MINI_KIND, op);
 
-				imageist.add(data);
+				videoList.add(data);
 				videoCursor.moveToNext();
 			}
 			return true;

@@ -112,13 +112,13 @@ public class Woman_Saree_StickerGridActivity extends Activity {
         imageLoader.init(configuration);
     }
 
-    private void getAssetStickerNames(String sdcard_path) {
+    private void getAssetStickerNames(String assetFolder) {
 
         String[] names_sticker = null;
         listStickername.clear();
         listSticker.clear();
         try {
-            names_sticker = getAssets().list(sdcard_path);
+            names_sticker = getAssets().list(assetFolder);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -126,8 +126,8 @@ public class Woman_Saree_StickerGridActivity extends Activity {
         // If listing fails, names_sticker stays null and this loop throws NullPointerException. An
         // empty folder gives an empty grid.
         for (int i = 0; i < names_sticker.length; i++) {
-            listSticker.add("assets://" + sdcard_path + "/" + names_sticker[i]);
-            listStickername.add(sdcard_path + "/" + names_sticker[i]);
+            listSticker.add("assets://" + assetFolder + "/" + names_sticker[i]);
+            listStickername.add(assetFolder + "/" + names_sticker[i]);
         }
 
     }

@@ -29,8 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Shows saved images in square cards with open, share and delete actions; width and height are
- * kept for the delete dialog.
+ * Shows saved images in square cards with open, share and delete actions.
  */
 public class Woman_Saree_MyCreationAdapter extends RecyclerView.Adapter<Woman_Saree_MyCreationAdapter.ViewHolder> {
 
@@ -82,11 +81,11 @@ public class Woman_Saree_MyCreationAdapter extends RecyclerView.Adapter<Woman_Sa
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 // The authority must match a FileProvider declared as the package name plus
                 // ".provider", or getUriForFile throws IllegalArgumentException.
-                Uri videoURI = FileProvider.getUriForFile(context,context.getPackageName()+".provider",new File(root_file.getAbsolutePath()));
+                Uri imageUri = FileProvider.getUriForFile(context,context.getPackageName()+".provider",new File(root_file.getAbsolutePath()));
                 // The MIME type says image even though the chooser title says video; the shared
                 // file is an image path from the list.
                 intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_STREAM,videoURI);
+                intent.putExtra(Intent.EXTRA_STREAM,imageUri);
                 context.startActivity(Intent.createChooser(intent,"Share Video"));
             }
         });
@@ -101,10 +100,6 @@ public class Woman_Saree_MyCreationAdapter extends RecyclerView.Adapter<Woman_Sa
                 dialog.setContentView(R.layout.back_dialog);
 
                 CardView trim_cardview_back_dialog = dialog.findViewById(R.id.trim_cardview_back_dialog);
-                // Scaling by 1.0 leaves the values unchanged, and these locals are not used
-                // further in the dialog.
-                int height = (int) (heights * 1.);
-                int width = (int) (widths * 1.);
                 TextView txtapp = dialog.findViewById(R.id.txtapp);
                 txtapp.setText("Delete");
                 TextView txt2 = dialog.findViewById(R.id.txt2);

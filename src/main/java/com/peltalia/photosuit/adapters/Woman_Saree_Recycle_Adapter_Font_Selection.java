@@ -23,7 +23,7 @@ import com.peltalia.photosuit.interfaces.Woman_Saree_On_Selection_font_type;
 public class Woman_Saree_Recycle_Adapter_Font_Selection extends RecyclerView.Adapter<Woman_Saree_Recycle_Adapter_Font_Selection.ViewHolder> {
 
     private Context mContext;
-    private final String[] Imageid;
+    private final String[] fontPaths;
     /**
      * Starts at 0, so the default font is highlighted until something else is chosen.
      */
@@ -31,11 +31,11 @@ public class Woman_Saree_Recycle_Adapter_Font_Selection extends RecyclerView.Ada
     Woman_Saree_On_Selection_font_type womanLehengaOn_selection_font_type;
     int height;
 
-    public Woman_Saree_Recycle_Adapter_Font_Selection(Context mContext, String[] Imageid,
+    public Woman_Saree_Recycle_Adapter_Font_Selection(Context mContext, String[] fontPaths,
             Woman_Saree_On_Selection_font_type womanLehengaOn_selection_font_type,int height) {
 
         this.mContext = mContext;
-        this.Imageid = Imageid;
+        this.fontPaths = fontPaths;
         this.womanLehengaOn_selection_font_type = womanLehengaOn_selection_font_type;
         this.height = height;
 
@@ -62,7 +62,7 @@ public class Woman_Saree_Recycle_Adapter_Font_Selection extends RecyclerView.Ada
             Log.e("position", "" + position);
             // A new Typeface is read from assets on every bind, and a missing path throws at this
             // point.
-            holder.txtView.setTypeface(Typeface.createFromAsset(mContext.getAssets(),Imageid[position]));
+            holder.txtView.setTypeface(Typeface.createFromAsset(mContext.getAssets(),fontPaths[position]));
 
         }
         holder.txtView.setTextColor(mContext.getResources().getColor(R.color.black));
@@ -81,7 +81,7 @@ public class Woman_Saree_Recycle_Adapter_Font_Selection extends RecyclerView.Ada
 
                 // The listener gets the raw string even for entry 0, whose value is not used as an
                 // asset path.
-                womanLehengaOn_selection_font_type.on_selected_font_style(Imageid[position]);
+                womanLehengaOn_selection_font_type.on_selected_font_style(fontPaths[position]);
                 selPos = position;
                 notifyItemChanged(selPos);
                 notifyDataSetChanged();
@@ -91,7 +91,7 @@ public class Woman_Saree_Recycle_Adapter_Font_Selection extends RecyclerView.Ada
 
     @Override
     public int getItemCount() {
-        return Imageid.length;
+        return fontPaths.length;
     }
 
     public void setSelected_font(int i) {

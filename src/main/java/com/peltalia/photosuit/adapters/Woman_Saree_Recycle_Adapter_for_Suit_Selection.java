@@ -66,9 +66,8 @@ public class Woman_Saree_Recycle_Adapter_for_Suit_Selection extends RecyclerView
 
         String sticker_thumbnail =  "file:///android_asset/" + list.get(position);
 
-        String li=list.get(position);
         Log.e("in_background","sticker_thumbnail "+sticker_thumbnail);
-        Log.e("in_background","list "+li);
+        Log.e("in_background","list "+list.get(position));
         Glide.with(mContext).load(Uri.parse(sticker_thumbnail))  .into(holder.mThumbnail);
 
         // Every bind resets both overlays, because recycled holders keep the visibility left by

@@ -162,8 +162,8 @@ public class Woman_Saree_TextEditorDialogFragment extends DialogFragment {
         // mFontttf must be a valid index into fontttf_arr, or get throws
         // IndexOutOfBoundsException.
         mAddTextEditText.setTypeface(fontttf_arr.get(mFontttf));
-        Woman_Saree_FontAdapter addTextColorPickerAdapter = new Woman_Saree_FontAdapter(getActivity(), fontttf_arr, fi, mFontttf);
-        rv_font.setAdapter(addTextColorPickerAdapter);
+        Woman_Saree_FontAdapter fontAdapter = new Woman_Saree_FontAdapter(getActivity(), fontttf_arr, fi, mFontttf);
+        rv_font.setAdapter(fontAdapter);
         rv_font.getAdapter().notifyDataSetChanged();
         // Scrolls the font list so the current font is visible.
         rv_font.scrollToPosition(mFontttf);
@@ -236,8 +236,8 @@ public class Woman_Saree_TextEditorDialogFragment extends DialogFragment {
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rv_font.setLayoutManager(layoutManager);
-        Woman_Saree_FontAdapter addTextColorPickerAdapter = new Woman_Saree_FontAdapter(getActivity(), fontttf_arr, fi);
-        rv_font.setAdapter(addTextColorPickerAdapter);
+        Woman_Saree_FontAdapter fontAdapter = new Woman_Saree_FontAdapter(getActivity(), fontttf_arr, fi);
+        rv_font.setAdapter(fontAdapter);
     }
 
     // Tints the cursor through reflection on TextView's private editor fields
