@@ -554,14 +554,11 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (!toggle_flag) {
-                        // True whenever touchMode is not 2, so any state other than a pinch is
-                        // treated as a drag.
-                        if (touchMode == 1 || touchMode != 2) {
-                            {
-                                viewMatrix.set(savedMatrix);
-                                viewMatrix.postTranslate(event.getX() - dragStart.x,
-                                        event.getY() - dragStart.y);
-                            }
+                        // Any state other than a pinch is treated as a drag.
+                        if (touchMode != 2) {
+                            viewMatrix.set(savedMatrix);
+                            viewMatrix.postTranslate(event.getX() - dragStart.x,
+                                    event.getY() - dragStart.y);
                         } else {
                             float distance = floatMathDistance(event);
                             Log.d("TAG", "onTouchEvent: "+distance);
@@ -621,7 +618,7 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
                 float x = event.getX(0) - event.getX(1);
                 float y = event.getY(0) - event.getY(1);
                 lastDistance = (float) Math.sqrt(x * x + y * y);
-                return (float) Math.sqrt(x * x + y * y);
+                return lastDistance;
             } catch (Exception ex) {
                 return lastDistance;
             }
@@ -635,8 +632,7 @@ public class Woman_Saree_ErasePhotoActivity extends Activity {
             try {
                 lastDegree = (float) Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1),
                         event.getX(0) - event.getX(1)));
-                return (float) Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1),
-                        event.getX(0) - event.getX(1)));
+                return lastDegree;
 
 
             } catch (Exception ex) {
